@@ -1,0 +1,132 @@
+package com.mimefen.ujstore.activity.year;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.mimefen.ujstore.R;
+import com.mimefen.ujstore.activity.BaseActivity;
+import com.mimefen.ujstore.util.AnimationUtil;
+import com.mimefen.ujstore.util.Constant;
+
+/**
+ * Fourth page shown after Year2Activity. A swipe up opens Year4Activity, a swipe down goes back to
+ * Year2Activity, and the current page always finishes.
+ */
+public class Year3Activity extends BaseActivity implements View.OnTouchListener,
+        GestureDetector.OnGestureListener {
+    GestureDetector gd;
+    private static final int FLING_MIN_DISTANCE = 50;
+    private static final int FLING_MIN_VELOCITY = 100;
+    private LinearLayout ll_1;
+    private TextView tv_money;
+    private TextView tv_num;
+    private LinearLayout ll_2;
+    private ImageView iv_1;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_year3);
+
+
+        gd = new GestureDetector(this);
+
+        tv_money = ((TextView) findViewById(R.id.tv_money));
+        // Shows Constant.consume_money and Constant.order_num, which must be set before this page
+        // starts.
+        tv_money.setText(Constant.consume_money);
+        tv_num = ((TextView) findViewById(R.id.tv_num));
+        tv_num.setText(Constant.order_num);
+
+        ll_1 = (LinearLayout) findViewById(R.id.ll_1);
+        ll_1.setOnTouchListener(this);// 添加手势监听
+        // Without long-clickable, the false returned on ACTION_DOWN would stop further events
+        // reaching ll_1, and onFling would never fire.
+        ll_1.setLongClickable(true);
+        ll_2 = (LinearLayout) findViewById(R.id.ll_2);
+        // Delays are measured from onCreate: the panel appears at 1500 ms and the image at 3500
+        // ms.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                ll_2.setVisibility(View.VISIBLE);
+                ll_2.setAnimation(AnimationUtil.moveToViewLocation());
+            }
+        }, 1500);
+
+        iv_1 = (ImageView) findViewById(R.id.iv_1);
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                iv_1.setVisibility(View.VISIBLE);
+                iv_1.setAnimation(AnimationUtil.moveToViewLocation());
+            }
+        }, 3500);
+
+    }
+
+    @Override
+    public boolean onDown(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public void onShowPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onSingleTapUp(MotionEvent e) {
+        return false;
+    }
+
+    @Override
+    public boolean onScroll(MotionEvent e1, MotionEvent e2, float distanceX, float distanceY) {
+
+        return false;
+    }
+
+    @Override
+    public void onLongPress(MotionEvent e) {
+
+    }
+
+    @Override
+    public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
+
+
+        // Vertical distance must exceed 50 px while |velocityX| exceeds 100. A fast upward swipe
+        // with no sideways motion does not count.
+        if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
+                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+            // 切换Activity
+            startActivity(new Intent(Year3Activity.this,
+                    Year4Activity.class));
+            overridePendingTransition(R.anim.activity_open, 0);
+            finish();
+
+        } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
+                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+            startActivity(new Intent(Year3Activity.this,
+                    Year2Activity.class));
+            // Going back plays only the close animation, on the page being left.
+            overridePendingTransition(0, R.anim.activity_close);
+            finish();
+
+        }
+        return false;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+
+        return gd.onTouchEvent(event);
+    }
+
+}
