@@ -1,0 +1,112 @@
+// Part of the backend stand-in: sign-in and registration (GetVerifyCode, GoLoginByCodeV1, GoRegister,
+// GetBusinessMarket). SMS codes are issued per phone and type and must match to log in or register.
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+final class SignIn {
+    /** What GoLoginByCodeV1 and GoRegister answer of the merchant. */
+    private static final String[] LOGIN_KEYS = {"id", "pid", "business_name", "business_avatar", "user_name", "user_phone", "address"};
+
+    private SignIn() {
+    }
+
+    static void register(Backend b) {
+        b.on("GetVerifyCode", form -> getVerifyCode(b, form));
+        b.on("GoLoginByCodeV1", form -> login(b, form));
+        b.on("GoRegister", form -> register(b, form));
+        b.on("GetBusinessMarket", form -> markets(b, form));
+    }
+
+    /** Types 1 (register) and 6 (new phone) need a free phone; 3 (login) and 4 (own phone) a registered one. */
+    private static Object getVerifyCode(Backend b, Map<String, String> form) {
+        String phone = form.get("phone");
+        String type = form.get("type");
+        if (isEmpty(phone) || isEmpty(type)) {
+            return Backend.fail("-9000", "请输入手机号");
+        }
+        boolean registered = b.findBy("merchants", "user_phone", phone) != null;
+        if (registered && (type.equals("1") || type.equals("6"))) {
+            return Backend.fail("-9001", "该手机号已注册");
+        }
+        if (!registered && (type.equals("3") || type.equals("4"))) {
+            return Backend.fail("-9001", "该手机号未注册，请先注册");
+        }
+        return Backend.ok(b.issueCode(phone, type), "验证码已发送");
+    }
+
+    private static Object login(Backend b, Map<String, String> form) {
+        String phone = form.get("phone");
+        JsonObject merchant = b.findBy("merchants", "user_phone", phone);
+        if (merchant == null) {
+            return Backend.fail("-9001", "该手机号未注册，请先注册");
+        }
+        if (!b.useCode(phone, "3", form.get("code"))) {
+            return Backend.fail("-9001", "验证码错误或已失效");
+        }
+        merchant.addProperty("chinaid", form.getOrDefault("chinaid", ""));
+        return Backend.ok(Backend.pick(merchant, LOGIN_KEYS), "登录成功");
+    }
+
+    private static Object register(Backend b, Map<String, String> form) {
+        String phone = form.get("phone");
+        if (b.findBy("merchants", "user_phone", phone) != null) {
+            return Backend.fail("-9001", "该手机号已注册");
+        }
+        if (b.find("markets", form.get("market_id")) == null) {
+            return Backend.fail("-9001", "请选择建材市场");
+        }
+        if (isEmpty(form.get("business_name")) || isEmpty(form.get("address")) || isEmpty(form.get("user_name"))) {
+            return Backend.fail("-9000", "请填写完整的商户信息");
+        }
+        if (!b.useCode(phone, "1", form.get("code"))) {
+            return Backend.fail("-9001", "验证码错误或已失效");
+        }
+        JsonObject merchant = new JsonObject();
+        merchant.addProperty("id", b.nextId("merchants"));
+        merchant.addProperty("pid", "0");
+        merchant.addProperty("business_name", form.get("business_name"));
+        for (String key : new String[]{"idcardpositive", "idcardreverse", "business_licence", "business_avatar", "tg_qrcode", "paypwd"}) {
+            merchant.addProperty(key, "");
+        }
+        merchant.addProperty("balance", "0.00");
+        merchant.addProperty("is_set_paypwd", "0");
+        merchant.addProperty("level_id", "1");
+        merchant.addProperty("user_name", form.get("user_name"));
+        merchant.addProperty("user_phone", phone);
+        merchant.addProperty("address", form.get("address"));
+        merchant.addProperty("extend_balance", "0.00");
+        merchant.addProperty("give_balance", "0.00");
+        merchant.addProperty("vip", "0");
+        merchant.addProperty("had_recharge", "0");
+        merchant.addProperty("authentication_status", "0");
+        merchant.addProperty("base_fee", "30.00");
+        merchant.addProperty("score", "0");
+        merchant.addProperty("u_coin", "0");
+        merchant.addProperty("market_id", form.get("market_id"));
+        merchant.addProperty("salesman_code", form.getOrDefault("salesman_code", ""));
+        merchant.addProperty("chinaid", form.getOrDefault("chinaid", ""));
+        b.rows("merchants").add(merchant);
+        return Backend.ok(Backend.pick(merchant, LOGIN_KEYS), "注册成功");
+    }
+
+    /** The markets whose name holds the keywords, a page at a time. */
+    private static Object markets(Backend b, Map<String, String> form) {
+        String keywords = form.getOrDefault("keywords", "").trim();
+        JsonArray found = new JsonArray();
+        for (JsonElement row : b.rows("markets")) {
+            if (Backend.str(row.getAsJsonObject(), "market_name").contains(keywords)) {
+                found.add(row);
+            }
+        }
+        return Backend.okPage(found, form.get("page"));
+    }
+
+    private static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
+    }
+}
