@@ -295,7 +295,7 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
 
         nofinish_img.clear();
         // The grid starts with only the placeholder URL, which serves as the add tile.
-        nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter=new ImageAdapter2(AfterSaleActivity.this,nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -420,7 +420,7 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
 
                         //判断是否有文字或者上传图片或视频
                         if (Tools.isEmpty(et_content.getText().toString().trim())&&nofinish_img.size()==0){
-                            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                             if (nofinish_imgVieo.size() == 0) {
                                 Toast.makeText(AfterSaleActivity.this, "请上传问题描述，图片或者视频，3选1即可", Toast.LENGTH_SHORT).show();
                                 return;
@@ -596,7 +596,7 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
         // the label "(3/4)".
         nofinish_img.remove(position);
         if (length==0){
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         int num=4-length;
@@ -795,7 +795,7 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
                 nofinish_img.addAll(urls);
                 if (length==0){
                 }else {
-                    nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter.notifyDataSetChanged();
                 bitmaps.clear();

@@ -357,7 +357,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 // photo, the add tile goes back first. The submit stops only when there are no
                 // videos either.
                 if (Tools.isEmpty(et_content.getText().toString().trim()) && nofinish_img.size() == 0) {
-                    nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     if(nofinish_imgVieo.size()==0){
                         Toast.makeText(ChangeAfterActivity.this, "请上传问题描述，图片或者视频，3选1即可", Toast.LENGTH_SHORT).show();
                         return;
@@ -449,7 +449,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 nofinish_img.remove(nofinish_img.size() - 1);
                 nofinish_img.addAll(urls);
                 if (length != 0) {
-                    nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter.notifyDataSetChanged();
                 bitmaps.clear();
@@ -474,7 +474,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 nofinish_imgVieoPhoto.remove(nofinish_imgVieoPhoto.size() - 1);
                 nofinish_imgVieoPhoto.addAll(urls);
                 if (maxSelectNum != 0) {
-                    nofinish_imgVieoPhoto.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_imgVieoPhoto.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter4.notifyDataSetChanged();
                 bitmapsVideo.clear();
@@ -515,7 +515,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
     public void DeletePhoto(int position) {
         nofinish_img.remove(position);
         if (length == 0) {
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         int uploadAdd = 4 - length;
@@ -655,7 +655,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
         nofinish_imgVieo.remove(position);
         nofinish_imgVieoPhoto.remove(position);
         if (maxSelectNum == 0) {
-            nofinish_imgVieoPhoto.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_imgVieoPhoto.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         maxSelectNum++;
         int uploadViedoNum = 4 - maxSelectNum;
@@ -743,11 +743,11 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                         length=0;
                     } else {
                         length -= nofinish_img.size();
-                        nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                         ImageAdapter.notifyDataSetChanged();
                     }
                 } else {
-                    nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     ImageAdapter.notifyDataSetChanged();
                 }
                 int uploadAdd = 4 - length;
@@ -765,11 +765,11 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                         maxSelectNum=0;
                     } else {
                         maxSelectNum -= nofinish_imgVieoPhoto.size();
-                        nofinish_imgVieoPhoto.add("http://cdn.example/20180515090133945.jpg");
+                        nofinish_imgVieoPhoto.add(ImageAdapter2.ADD_PHOTO_URL);
                         ImageAdapter4.notifyDataSetChanged();
                     }
                 } else {
-                    nofinish_imgVieoPhoto.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_imgVieoPhoto.add(ImageAdapter2.ADD_PHOTO_URL);
                     ImageAdapter4.notifyDataSetChanged();
                 }
                 int uploadViedoNum = 4 - maxSelectNum;

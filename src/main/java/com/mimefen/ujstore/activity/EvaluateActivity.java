@@ -200,7 +200,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
         //照片
         gv_photo = (GridView) findViewById(R.id.gv_photo);
         nofinish_img.clear();
-        nofinish_img.add("http://images.example/add_photo.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter = new ImageAdapter2(this, nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -390,7 +390,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://images.example/add_photo.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
 
             ImageAdapter.notifyDataSetChanged();
@@ -402,7 +402,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
     public void DeletePhoto(int DeletePosition) {
         nofinish_img.remove(DeletePosition);
         if (length == 0) {
-            nofinish_img.add("http://images.example/add_photo.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();

@@ -317,7 +317,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
         nofinish_img.clear();
         // The placeholder URL stands for the add tile and starts as the only grid entry, with all
         // 10 slots free.
-        nofinish_img.add("http://images.example/20180515090133945.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter = new ImageAdapter2(this, nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -969,7 +969,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
     public void DeletePhoto(int position) {
         nofinish_img.remove(position);
         if (length == 0) {
-            nofinish_img.add("http://images.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();
@@ -1010,7 +1010,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://images.example/20180515090133945.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
             ImageAdapter.notifyDataSetChanged();
             // Cleared only after the whole batch finished, because the completion count above

@@ -127,7 +127,7 @@ public class KefuSubmitActivity extends BaseActivity implements ImageAdapter2.On
         tv_num_photo = (TextView) findViewById(R.id.tv_num_photo);
         gv_photo = (GridView) findViewById(R.id.gv_photo);
         nofinish_img.clear();
-        nofinish_img.add("http://images.example/20180515090133945.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter = new ImageAdapter2(this, nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -312,7 +312,7 @@ public class KefuSubmitActivity extends BaseActivity implements ImageAdapter2.On
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://images.example/20180515090133945.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
             ImageAdapter.notifyDataSetChanged();
             bitmaps.clear();
@@ -327,7 +327,7 @@ public class KefuSubmitActivity extends BaseActivity implements ImageAdapter2.On
     public void DeletePhoto(int position) {
         nofinish_img.remove(position);
         if (length == 0) {
-            nofinish_img.add("http://images.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();

@@ -689,7 +689,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 // so the photo grid looks as it did before.
                 if(nofinish_img.size()==0&&items.size()==0){
                     Toast.makeText(ModifyOrderActivity.this, "请上传工单内容", Toast.LENGTH_SHORT).show();
-                    nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     return;
                 }
                 // Each submit builds a fresh presenter with this activity as its listener.
@@ -808,7 +808,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
             ImageAdapter.notifyDataSetChanged();
             // Clearing bitmaps ends the batch, so the next pick starts counting from zero.
@@ -823,7 +823,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
         // length 0 means the list had no marker. Deleting a photo frees a slot, so the marker is
         // restored before length goes up.
         if (length == 0) {
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();
@@ -1108,13 +1108,13 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 // Otherwise the free slots are 4 minus the loaded count, and the marker is
                 // appended. For example, 3 images leave length 1.
                 length = length - nofinish_img.size();
-                nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 ImageAdapter.notifyDataSetChanged();
             }
 
         } else {
             // No images leaves length at 4, and the list holds only the marker.
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             ImageAdapter.notifyDataSetChanged();
         }
         // Empty coordinates become 0; any non-empty value must parse as a double.

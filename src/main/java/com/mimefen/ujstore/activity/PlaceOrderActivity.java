@@ -266,7 +266,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
             ImageAdapter.notifyDataSetChanged();
             length = length - nofinish_img.size();
         } else {
-            nofinish_img.add("http://images.example/add_photo.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             ImageAdapter.notifyDataSetChanged();
         }
         lat=Constant.lat;
@@ -330,7 +330,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
         et_detailed_address = (TextView) findViewById(R.id.et_detailed_address);
         gv_photo = (NoScrollGridView) findViewById(R.id.gv_photo);
         nofinish_img.clear();
-        nofinish_img.add("http://images.example/add_photo.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter = new ImageAdapter2(this, nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -598,7 +598,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 // adding one.
                 if (nofinish_img.size() == 0) {
                     Toast.makeText(this, "请上传工单内容", Toast.LENGTH_SHORT).show();
-                    nofinish_img.add("http://images.example/add_photo.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     return;
                 }
                 shapeLoadingDialog.show();
@@ -729,7 +729,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://images.example/add_photo.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
             ImageAdapter.notifyDataSetChanged();
             // The count check above depends on bitmaps holding only the current batch, so it is
@@ -742,7 +742,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
     public void DeletePhoto(int position) {
         nofinish_img.remove(position);
         if (length == 0) {
-            nofinish_img.add("http://images.example/add_photo.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();

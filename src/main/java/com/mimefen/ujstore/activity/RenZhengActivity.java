@@ -124,20 +124,20 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
         gv_photo3 = (GridView) findViewById(R.id.gv_photo3);
         //图片
         nofinish_img.clear();
-        nofinish_img.add("http://img.example/20180515090133945.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
 
         nofinish_img2.clear();
-        nofinish_img2.add("http://img.example/20180515090133945.jpg");
+        nofinish_img2.add(ImageAdapter2.ADD_PHOTO_URL);
 
         nofinish_img3.clear();
-        nofinish_img3.add("http://img.example/20180515090133945.jpg");
+        nofinish_img3.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter=new ImageAdapter2(this,nofinish_img);
         ImageAdapter.setOnViewClickListener(new ImageAdapter2.OnViewClickListener() {
             @Override
             public void DeletePhoto(int clickPosition) {
                 nofinish_img.remove(clickPosition);
                 if(length==0){
-                    nofinish_img.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 length++;
                 ImageAdapter.notifyDataSetChanged();
@@ -159,7 +159,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
             public void DeletePhoto(int clickPosition) {
                 nofinish_img2.remove(clickPosition);
                 if(length2==0){
-                    nofinish_img2.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img2.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 length2++;
                 ImageAdapter2.notifyDataSetChanged();
@@ -179,7 +179,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
             public void DeletePhoto(int clickPosition) {
                 nofinish_img3.remove(clickPosition);
                 if(length3==0){
-                    nofinish_img3.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img3.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 length3++;
                 ImageAdapter3.notifyDataSetChanged();
@@ -239,7 +239,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                             Toast.LENGTH_SHORT).show();
                     // Puts the add tile back so the grid can still offer a new photo after the
                     // prompt.
-                    nofinish_img.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     return;
                 }
                 if(length2!=0){//判断门头照
@@ -248,13 +248,13 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                 if(nofinish_img2.size()==0){
                     Toast.makeText(RenZhengActivity.this,"请最少上传一张店铺照片",
                             Toast.LENGTH_SHORT).show();
-                    nofinish_img2.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img2.add(ImageAdapter2.ADD_PHOTO_URL);
                     return;
                 }
 
                 // The badge photo is optional. An untouched grid holds only the add tile, which is
                 // removed so an empty badge is sent.
-                if(nofinish_img3.get(0).equals("http://img.example/20180515090133945.jpg")){
+                if(nofinish_img3.get(0).equals(ImageAdapter2.ADD_PHOTO_URL)){
                     nofinish_img3.remove(nofinish_img3.size()-1);
                 }
                 String nonce_str=System.currentTimeMillis()+"";//时间戳
@@ -504,7 +504,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                 nofinish_img.remove(nofinish_img.size()-1);
                 nofinish_img.addAll(urls);
                 if(length!=0){
-                    nofinish_img.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter.notifyDataSetChanged();
                 // Clearing stops this batch's bitmaps from being uploaded again with the next
@@ -516,7 +516,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                 nofinish_img2.remove(nofinish_img2.size()-1);
                 nofinish_img2.addAll(urls);
                 if(length2!=0){
-                    nofinish_img2.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img2.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter2.notifyDataSetChanged();
                 bitmaps2.clear();
@@ -526,7 +526,7 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                 nofinish_img3.remove(nofinish_img3.size()-1);
                 nofinish_img3.addAll(urls);
                 if(length3!=0){
-                    nofinish_img3.add("http://img.example/20180515090133945.jpg");
+                    nofinish_img3.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 ImageAdapter3.notifyDataSetChanged();
                 bitmaps3.clear();

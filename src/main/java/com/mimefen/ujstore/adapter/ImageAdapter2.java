@@ -18,6 +18,8 @@ import java.util.List;
  * The add slot is recognised by string equality instead of pixels.
  */
 public class ImageAdapter2 extends BaseAdapter {
+    /** The add-photo tile: every photo grid adds it under this value and knows it by it. */
+    public static final String ADD_PHOTO_URL = "http://cdn.example/20180515090133945.jpg";
     private Context Context;
     private LayoutInflater inflater;
     private List<String> images = new ArrayList<>();
@@ -57,10 +59,9 @@ public class ImageAdapter2 extends BaseAdapter {
         }
 
         if (position == images.size() - 1) {
-            // The last entry hides its delete button only when it equals this fixed address
-            // exactly. Any other address keeps the button visible, even one that serves the same
-            // image.
-            if (images.get(position).equals("http://cdn.example/20180515090133945.jpg")) {
+            // The last entry hides its delete button only when it is the add tile (ADD_PHOTO_URL).
+            // Any other address keeps the button visible.
+            if (images.get(position).equals(ADD_PHOTO_URL)) {
                 viewHolder.iv_delete_photo.setVisibility(View.GONE);
             } else {
                 viewHolder.iv_delete_photo.setVisibility(View.VISIBLE);

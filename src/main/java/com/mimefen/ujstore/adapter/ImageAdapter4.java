@@ -60,7 +60,7 @@ public class ImageAdapter4 extends BaseAdapter {
         if (position == images.size() - 1) {
             // When the last entry equals the fixed address, both the delete and play buttons are
             // hidden. Any other last entry shows both.
-            if (images.get(position).equals("http://cdn.example/20180515090133945.jpg")) {
+            if (images.get(position).equals(ImageAdapter2.ADD_PHOTO_URL)) {
                 viewHolder.iv_delete_photo.setVisibility(View.GONE);
                 viewHolder.iv_paly_photo.setVisibility(View.GONE);
             } else {

@@ -258,7 +258,7 @@ public class OrderAdapter extends BaseAdapter {
             holder.gv_photo.setVisibility(View.GONE);
         }
 
-        // Display codes: "0"→0, "1"→1, "2"→3, "3"→2, "4"→4. Any other value falls to default,
+        // Display codes: "0"→0 .. "4"→4. Any other value falls to default,
         // which hides both buttons and the fee line.
         String status = orderList.get(position).getStatus();
         int i = -1;
@@ -270,17 +270,17 @@ public class OrderAdapter extends BaseAdapter {
                 i = 1;
                 break;
             case "2":
-                i = 3;
+                i = 2;
                 break;
             case "3":
-                i = 2;
+                i = 3;
                 break;
             case "4":
                 i = 4;
                 break;
         }
 
-        // The fee line is visible only for codes 3 and 4, that is statuses "2" and "4".
+        // The fee line is visible only for codes 3 and 4, that is statuses "3" and "4".
         switch (i) {
             case 0:
                 holder.bt_type.setVisibility(View.VISIBLE);

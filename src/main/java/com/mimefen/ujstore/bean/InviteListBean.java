@@ -56,6 +56,42 @@ public class InviteListBean implements Serializable {
 
         public static class ListData implements Serializable {
 
+            private String business_name;
+            private String business_avatar;
+            private String add_time;
+            private String money;
+
+            public String getBusiness_name() {
+                return business_name;
+            }
+
+            public void setBusiness_name(String business_name) {
+                this.business_name = business_name;
+            }
+
+            public String getBusiness_avatar() {
+                return business_avatar;
+            }
+
+            public void setBusiness_avatar(String business_avatar) {
+                this.business_avatar = business_avatar;
+            }
+
+            public String getAdd_time() {
+                return add_time;
+            }
+
+            public void setAdd_time(String add_time) {
+                this.add_time = add_time;
+            }
+
+            public String getMoney() {
+                return money;
+            }
+
+            public void setMoney(String money) {
+                this.money = money;
+            }
         }
     }
 }

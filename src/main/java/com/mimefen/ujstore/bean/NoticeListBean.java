@@ -36,6 +36,8 @@ public class NoticeListBean implements Serializable {
     public static class DataBean implements Serializable {
 
         private String id;
+        private String title;
+        private String create_time;
 
         public String getId() {
             return id;
@@ -43,6 +45,22 @@ public class NoticeListBean implements Serializable {
 
         public void setId(String id) {
             this.id = id;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCreate_time() {
+            return create_time;
+        }
+
+        public void setCreate_time(String create_time) {
+            this.create_time = create_time;
         }
     }
 }

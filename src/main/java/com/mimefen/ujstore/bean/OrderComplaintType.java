@@ -76,6 +76,7 @@ public class OrderComplaintType implements Serializable {
         public static class type_info implements Serializable {
 
             private String id;
+            private String type_info_name;
             // Set by the screen: the ticked details.
             private boolean ischeck;
 
@@ -85,6 +86,14 @@ public class OrderComplaintType implements Serializable {
 
             public void setId(String id) {
                 this.id = id;
+            }
+
+            public String getType_info_name() {
+                return type_info_name;
+            }
+
+            public void setType_info_name(String type_info_name) {
+                this.type_info_name = type_info_name;
             }
 
             public boolean isIscheck() {

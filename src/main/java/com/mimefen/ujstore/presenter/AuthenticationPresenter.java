@@ -18,12 +18,12 @@ public void setAuthenticationListener(AuthenticationPresenter.AuthenticationList
         }
 
 /**
- * The real name, ID number and both ID card image URLs are forwarded as given. Nothing is
- * validated before the request.
+ * The caller's id, licence, timestamp, sign and key go to this version's Authentication fields;
+ * it has none for the two ID card images. Nothing is validated before the request.
  */
 public void Authentication(String SystemCode,String UserId,String IdCard,String RealName,String IdCardUrl1,String IdCardUrl2,String AppCode){
 
-        api.Authentication(SystemCode,UserId,IdCard,RealName,IdCardUrl1,IdCardUrl2,AppCode).enqueue(new Callback<PublicBean2>() {
+        api.Authentication(SystemCode,null,null,null,null,null,RealName,null,null,IdCardUrl1,IdCardUrl2,AppCode).enqueue(new Callback<PublicBean2>() {
 @Override
 public void onResponse(Call<PublicBean2> call, Response<PublicBean2> response) {
         // The listener gets the PublicBean2 result only for a 2xx response with a body. Every

@@ -2,6 +2,7 @@ package com.mimefen.ujstore.presenter;
 
 import com.mimefen.ujstore.bean.Pay2Bean;
 import com.mimefen.ujstore.bean.PayBean;
+import com.mimefen.ujstore.util.BaseHttpApi;
 import com.mimefen.ujstore.util.HttpApi;
 
 import retrofit2.Call;
@@ -16,7 +17,7 @@ public class NewChongzhiPresenter {
      * shared one. Retrofit requires that base URL to end in a slash.
      */
     HttpApi httpApi = new Retrofit.Builder()
-            .baseUrl("https://wx.shop.example/app_business/Wholerecharge/")
+            .baseUrl(BaseHttpApi.host("https://wx.shop.example/app_business/Wholerecharge/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);

@@ -1,6 +1,7 @@
 package com.mimefen.ujstore.presenter;
 
 import com.mimefen.ujstore.bean.PayBean;
+import com.mimefen.ujstore.util.BaseHttpApi;
 import com.mimefen.ujstore.util.HttpApi;
 
 import retrofit2.Call;
@@ -14,7 +15,7 @@ public class RechargePresenter {
      * Builds its own Retrofit client with a fixed base URL instead of using
      * BaseHttpApi.getInstanceof(). Retrofit requires the trailing slash on the base URL.
      */
-    HttpApi httpApi = new Retrofit.Builder().baseUrl("https://shop.example/app_business/Rechargepay/").addConverterFactory(GsonConverterFactory.create()).build().create(HttpApi.class);
+    HttpApi httpApi = new Retrofit.Builder().baseUrl(BaseHttpApi.host("https://shop.example/app_business/Rechargepay/")).addConverterFactory(GsonConverterFactory.create()).build().create(HttpApi.class);
 
     private RechargeListener RechargeListener;
 

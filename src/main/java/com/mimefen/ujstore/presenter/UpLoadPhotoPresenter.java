@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import com.mimefen.ujstore.bean.QiNiuBean;
 import com.mimefen.ujstore.util.Constant;
 import com.mimefen.ujstore.util.FileUtil;
+import com.mimefen.ujstore.util.BaseHttpApi;
 import com.mimefen.ujstore.util.HttpApi;
 import com.mimefen.ujstore.util.ImageUtil;
 import com.mimefen.ujstore.util.MyApplication;
@@ -32,7 +33,7 @@ public class UpLoadPhotoPresenter {
     public UpLoadPhotoPresenter() {
         if (retrofit == null)
             retrofit = new Retrofit.Builder()
-                    .baseUrl("http://203.0.113.10:805/")
+                    .baseUrl(BaseHttpApi.host("http://203.0.113.10:805/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
 

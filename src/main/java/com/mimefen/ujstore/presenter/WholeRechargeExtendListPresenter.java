@@ -19,7 +19,7 @@ public class WholeRechargeExtendListPresenter {
                 if (response.isSuccessful()){
                     WholeRechargeExtendList result = response.body();
                     if (listener!= null && result!= null){
-                        com.mimefen.ujstore.bean.WholeRechargeExtendList(result);
+                        listener.WholeRechargeExtendList(result);
                     }
                 }
             }

@@ -19,7 +19,7 @@ public class WholeRechargeTokenPresenter {
                 if (response.isSuccessful()){
                     WholeRechargeToken result = response.body();
                     if (listener!= null && result!= null){
-                        com.mimefen.ujstore.bean.WholeRechargeToken(result);
+                        listener.WholeRechargeToken(result);
                     }
                 }
             }

@@ -20,7 +20,7 @@ public class WholeTokenGetIDPresenter {
                 if (response.isSuccessful()){
                     WholeTokenGetID result = response.body();
                     if (listener!= null && result!= null){
-                        com.mimefen.ujstore.bean.WholeTokenGetID(result);
+                        listener.WholeTokenGetID(result);
                     }
                 }
             }

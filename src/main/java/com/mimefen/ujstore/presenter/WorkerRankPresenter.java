@@ -20,7 +20,7 @@ public class WorkerRankPresenter {
                 if (response.isSuccessful()){
                     WorkerRank result = response.body();
                     if (listener!= null && result!= null){
-                        com.mimefen.ujstore.bean.WorkerRank(result);
+                        listener.WorkerRank(result);
                     }
                 }
             }

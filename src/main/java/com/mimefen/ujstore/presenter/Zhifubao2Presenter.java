@@ -1,6 +1,7 @@
 package com.mimefen.ujstore.presenter;
 
 import com.mimefen.ujstore.bean.Pay2Bean;
+import com.mimefen.ujstore.util.BaseHttpApi;
 import com.mimefen.ujstore.util.HttpApi;
 
 import retrofit2.Call;
@@ -11,12 +12,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class Zhifubao2Presenter {
     HttpApi httpApi = new Retrofit.Builder()
-            .baseUrl("http://shop.example/app_business/Orderpaybyalipay/")
+            .baseUrl(BaseHttpApi.host("http://shop.example/app_business/Orderpaybyalipay/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);
     HttpApi afterApi = new Retrofit.Builder()
-            .baseUrl("http://shop.example/app_business/Orderagainpay/")
+            .baseUrl(BaseHttpApi.host("http://shop.example/app_business/Orderagainpay/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);

@@ -1,6 +1,7 @@
 package com.mimefen.ujstore.presenter;
 
 import com.mimefen.ujstore.bean.Pay2Bean;
+import com.mimefen.ujstore.util.BaseHttpApi;
 import com.mimefen.ujstore.util.HttpApi;
 
 import retrofit2.Call;
@@ -11,7 +12,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ZhifubaoPresenter {
     HttpApi httpApi = new Retrofit.Builder()
-            .baseUrl("http://shop.example/app_business/Rechargepay/")
+            .baseUrl(BaseHttpApi.host("http://shop.example/app_business/Rechargepay/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);

@@ -13,13 +13,13 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class payPresenter {
     HttpApi httpApi = new Retrofit.Builder()
-            .baseUrl("http://shop.example/app_business/orderpaybywechat/")
+            .baseUrl(BaseHttpApi.host("http://shop.example/app_business/orderpaybywechat/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);
     HttpApi api = BaseHttpApi.getInstanceof();
     HttpApi afterApi = new Retrofit.Builder()
-            .baseUrl("http://shop.example/app_business/Orderagainpay/")
+            .baseUrl(BaseHttpApi.host("http://shop.example/app_business/Orderagainpay/"))
             .addConverterFactory(GsonConverterFactory.create())
             .build()
             .create(HttpApi.class);
