@@ -27,8 +27,8 @@ import cn.finalteam.galleryfinal.ThemeConfig;
 import cn.finalteam.galleryfinal.model.PhotoInfo;
 
 import com.bumptech.glide.Glide;
-import com.mimefen.ujstore.Presenter.AuthenticationPresenter;
-import com.mimefen.ujstore.Presenter.UpLoadPhotoPresenter;
+import com.mimefen.ujstore.presenter.AuthenticationSubmitPresenter;
+import com.mimefen.ujstore.presenter.UpLoadPhotoPresenter;
 import com.mimefen.ujstore.R;
 import com.mimefen.ujstore.bean.PublicBean2;
 import com.mimefen.ujstore.util.GlideImageLoader;
@@ -45,7 +45,7 @@ import java.util.TreeMap;
  */
 
 public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoPresenter.OnUpLoadPhotoListener,
-        AuthenticationPresenter.AuthenticationListener {
+        AuthenticationSubmitPresenter.AuthenticationSubmitListener {
     private UpLoadPhotoPresenter UpLoadPhotoPresenter;
     private ImageView left_img, iv_photo_positive, iv_photo_opposite, iv_photo_licence;
     private LinearLayout ll_popup, ll_not, ll_auth;
@@ -60,7 +60,7 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
     private String opposite = "";
     private String licence = "";
     private Button bt_submit;
-    private AuthenticationPresenter AuthenticationPresenter;
+    private AuthenticationSubmitPresenter AuthenticationPresenter;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -73,8 +73,8 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
         UpLoadPhotoPresenter = new UpLoadPhotoPresenter();
         UpLoadPhotoPresenter.setListener(this);
 
-        AuthenticationPresenter = new AuthenticationPresenter();
-        AuthenticationPresenter.setAuthenticationListener(this);
+        AuthenticationPresenter = new AuthenticationSubmitPresenter();
+        AuthenticationPresenter.setAuthenticationSubmitListener(this);
         initHeadPop();
     }
 
@@ -269,7 +269,7 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
                 map.put("timestamp", time);
                 String sign = Tools.getSign(map);
                 String key = "YOUR_APP_KEY";
-                AuthenticationPresenter.Authentication("" + child_id, positive, opposite, licence, time, sign, key);
+                AuthenticationPresenter.Authentication("" + child_id, null, null, null, null, null, licence, null, null, time, sign, key);
                 break;
         }
     }

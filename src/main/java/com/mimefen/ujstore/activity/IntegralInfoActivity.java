@@ -72,7 +72,7 @@ public class IntegralInfoActivity extends BaseActivity implements BusinessScoreL
         map.put("page", page + "");
         map.put("timestamp", timstamp);
         String sign = Tools.getSign(map);
-        com.mimefen.ujstore.bean.BusinessScoreLog(business_id + "", page + "", timstamp, sign, "YOUR_APP_KEY");
+        businessScoreLogPresenter.BusinessScoreLog(business_id + "", page + "", timstamp, sign, "YOUR_APP_KEY");
     }
 
     private void initView() {

@@ -77,7 +77,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
     private TextView tv_bespeak, tv_arrive, tv_finish, tv_collect;
     private LinearLayout ll_remark;
     private ListView lv_worker, lv_service;
-    private LinearLayout ll_pingjia, ll_pingjia1;
+    private LinearLayout ll_pingjia;
     private ImageView iv_icon, iv_icon1;
     private TextView tv_txt, tv_txt1;
     private TextView tv_order_gongyi_remark, tv_order_banyun, tv_order_gongyi, tv_order_cailiao;

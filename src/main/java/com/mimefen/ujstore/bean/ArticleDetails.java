@@ -32,9 +32,24 @@ public class ArticleDetails implements Serializable {
         this.data = data;
     }
 
-    /**
-     * No caller reads the article's fields.
-     */
     public static class DataBean implements Serializable {
+        private String title;
+        private String collection_id;//收藏记录ID，未收藏时为空
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getCollection_id() {
+            return collection_id;
+        }
+
+        public void setCollection_id(String collection_id) {
+            this.collection_id = collection_id;
+        }
     }
 }

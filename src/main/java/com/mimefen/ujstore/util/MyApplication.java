@@ -3,6 +3,9 @@ package com.mimefen.ujstore.util;
 import android.app.Activity;
 import android.app.Application;
 
+import com.igexin.sdk.PushManager;
+import com.mimefen.ujstore.listener.DemoIntentService;
+import com.mimefen.ujstore.listener.DemoPushService;
 import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
@@ -37,6 +40,9 @@ public class MyApplication extends Application {
         instance = this;
         api = WXAPIFactory.createWXAPI(this, WX_APP_ID);
         api.registerApp(WX_APP_ID);
+        //个推：启动推送服务，client id由DemoIntentService存入"client_id"
+        PushManager.getInstance().initialize(this, DemoPushService.class);
+        PushManager.getInstance().registerPushIntentService(this, DemoIntentService.class);
     }
 
     public static MyApplication getInstance() {

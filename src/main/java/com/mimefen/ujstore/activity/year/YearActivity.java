@@ -70,7 +70,7 @@ public class YearActivity extends BaseActivity implements BusinessAnnualBillPres
         parameters.put("business_id", business_id+"");
         parameters.put("timestamp", timestamp);
         String sign = Tools.getSign(parameters);
-        com.mimefen.ujstore.bean.BusinessAnnualBill(business_id+"",timestamp,sign,
+        businessAnnualBillPresenter.BusinessAnnualBill(business_id+"",timestamp,sign,
                 "YOUR_APP_KEY");
     }
 
