@@ -2,7 +2,14 @@ package com.mimefen.ujstore;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -24,6 +31,37 @@ public abstract class AppTest {
             System.setProperty("ujstore.server", backend.url());
         }
         backend.reset();
+    }
+
+    /** Saves the seed merchant as LoginActivity does after a login. */
+    protected static void loggedIn() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE).edit()
+                .putInt("business_id", 1).putInt("pid", 0).putString("business_phone", "13912345678").commit();
+    }
+
+    /** Opens a screen as its caller would, with the caller's intent, and lets its first replies arrive. */
+    protected static <T extends Activity> T open(Class<T> screen, Intent intent) throws InterruptedException {
+        T activity = Robolectric.buildActivity(screen, intent.setClass(RuntimeEnvironment.getApplication(), screen))
+                .setup().get();
+        idle(500);
+        return activity;
+    }
+
+    /** Lets the main looper (and the stand-in's replies) run for about ms milliseconds. */
+    protected static void idle(int ms) throws InterruptedException {
+        for (int i = 0; i < ms / 50; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The screen the activity started last, or null. */
+    protected static Intent started(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
     }
 
     /** Lets the main looper run until done holds (network replies and posted work arrive), for at most 5 s. */
