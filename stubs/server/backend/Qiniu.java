@@ -64,6 +64,12 @@ final class Qiniu {
     private static void upload(Backend b, Set<String> tokens, HttpExchange exchange) throws IOException {
         String type = exchange.getRequestHeaders().getFirst("Content-Type");
         byte[] body = exchange.getRequestBody().readAllBytes();
+        byte[] stored = b.file(exchange.getRequestURI().getPath().substring(1));
+        if ("GET".equals(exchange.getRequestMethod()) && stored != null) {
+            // a seed file at the root, as the app's own image hosts serve theirs (the add-photo tile)
+            Backend.send(exchange, 200, "image/png", stored);
+            return;
+        }
         if (!exchange.getRequestURI().getPath().equals("/") || !"POST".equals(exchange.getRequestMethod())
                 || type == null || !type.startsWith("multipart/form-data")) {
             Backend.send(exchange, 404, "text/plain", "not found");

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.mimefen.ujstore.R;
+import com.mimefen.ujstore.util.BaseHttpApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -77,7 +78,7 @@ public class ImageAdapter2 extends BaseAdapter {
         viewHolder.iv_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
         // Glide replaces any earlier load on this reused view, so the row ends up showing the
         // current address.
-        Glide.with(Context).load(images.get(position)).into(viewHolder.iv_photo);
+        Glide.with(Context).load(BaseHttpApi.host(images.get(position))).into(viewHolder.iv_photo);
 
         viewHolder.iv_delete_photo.setOnClickListener(new View.OnClickListener() {
             @Override

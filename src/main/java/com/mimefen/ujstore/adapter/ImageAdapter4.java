@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.mimefen.ujstore.R;
+import com.mimefen.ujstore.util.BaseHttpApi;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +79,7 @@ public class ImageAdapter4 extends BaseAdapter {
         }
 
         viewHolder.iv_photo.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        Glide.with(Context).load(images.get(position)).into(viewHolder.iv_photo);
+        Glide.with(Context).load(BaseHttpApi.host(images.get(position))).into(viewHolder.iv_photo);
 
         // All three listeners are set again because the holder is reused. Each captures this
         // bind's position.

@@ -117,7 +117,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
             bt_tran.setTextColor(getResources().getColor(R.color.registeredittext));
             nofinish_img.clear();
             // Restores the single add-photo placeholder and all 4 free slots.
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             length = 4;
             ImageAdapter.notifyDataSetChanged();
         }
@@ -204,7 +204,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
         //上传照片的gridView
         gv_photo = (GridView) view.findViewById(R.id.gv_photo);
         nofinish_img.clear();
-        nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         ImageAdapter = new ImageAdapter2(getActivity(), nofinish_img);
         ImageAdapter.setOnViewClickListener(this);
         gv_photo.setAdapter(ImageAdapter);
@@ -384,7 +384,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                     }
                     if (nofinish_img.size() == 0) {
                         Toast.makeText(getActivity(), "请上传工单内容", Toast.LENGTH_SHORT).show();
-                        nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     } else {
                         shapeLoadingDialog.show();
                         BusinessOrderSubmitPresenter BusinessOrderSubmitPresenter = new BusinessOrderSubmitPresenter();
@@ -494,7 +494,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
         // At length 0 no placeholder was shown, so freeing a slot must bring it back. Example:
         // deleting one of 4 photos leaves 3 URLs plus the placeholder, with length 1.
         if (length == 0) {
-            nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
         ImageAdapter.notifyDataSetChanged();
@@ -604,7 +604,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
             nofinish_img.remove(nofinish_img.size() - 1);
             nofinish_img.addAll(urls);
             if (length != 0) {
-                nofinish_img.add("http://cdn.example/20180515090133945.jpg");
+                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             }
             ImageAdapter.notifyDataSetChanged();
             bitmaps.clear();
