@@ -50,6 +50,13 @@ public class Backend {
         // Each area registers its endpoints here.
         SignIn.register(this);
         Qiniu.register(this);
+        Profile.register(this);
+        Orders.register(this);
+        Invite.register(this);
+        Shop.register(this);
+        Points.register(this);
+        Articles.register(this);
+        Wallet.register(this);
         server.createContext("/app_business/", this::api);
         reset();
     }

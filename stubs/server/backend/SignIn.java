@@ -1,5 +1,6 @@
 // Part of the backend stand-in: sign-in and registration (GetVerifyCode, GoLoginByCodeV1, GoRegister,
-// GetBusinessMarket). SMS codes are issued per phone and type and must match to log in or register.
+// GetBusinessMarket), the start advert (AdvertStartList) and the single pages (GoSinglePage, served at /pages/<id>).
+// SMS codes are issued per phone and type and must match to log in or register.
 package backend;
 
 import com.google.gson.JsonArray;
@@ -20,9 +21,20 @@ final class SignIn {
         b.on("GoLoginByCodeV1", form -> login(b, form));
         b.on("GoRegister", form -> register(b, form));
         b.on("GetBusinessMarket", form -> markets(b, form));
+        b.on("AdvertStartList", form -> advert(b));
+        b.on("GoSinglePage", form -> singlePage(b, form));
+        b.route("/pages/", exchange -> {
+            JsonObject page = b.find("pages", exchange.getRequestURI().getPath().substring("/pages/".length()));
+            if (page == null) {
+                Backend.send(exchange, 404, "text/plain", "no such page");
+                return;
+            }
+            Backend.send(exchange, 200, "text/html; charset=utf-8", "<html><head><meta charset=\"utf-8\"><title>"
+                    + Backend.str(page, "title") + "</title></head><body>" + Backend.str(page, "content") + "</body></html>");
+        });
     }
 
-    /** Types 1 (register) and 6 (new phone) need a free phone; 3 (login) and 4 (own phone) a registered one. */
+    /** Types 1 (register), 6 (new phone) and 9 (sub-account) need a free phone; 3 (login) and 4 (own phone) a registered one. */
     private static Object getVerifyCode(Backend b, Map<String, String> form) {
         String phone = form.get("phone");
         String type = form.get("type");
@@ -30,7 +42,7 @@ final class SignIn {
             return Backend.fail("-9000", "请输入手机号");
         }
         boolean registered = b.findBy("merchants", "user_phone", phone) != null;
-        if (registered && (type.equals("1") || type.equals("6"))) {
+        if (registered && (type.equals("1") || type.equals("6") || type.equals("9"))) {
             return Backend.fail("-9001", "该手机号已注册");
         }
         if (!registered && (type.equals("3") || type.equals("4"))) {
@@ -104,6 +116,24 @@ final class SignIn {
             }
         }
         return Backend.okPage(found, form.get("page"));
+    }
+
+    /** The newest start advert: its image and the page it links to. */
+    private static Object advert(Backend b) {
+        JsonArray adverts = b.rows("adverts");
+        if (adverts.size() == 0) {
+            return Backend.fail("-9002", "暂无广告");
+        }
+        return Backend.ok(Backend.pick(adverts.get(adverts.size() - 1).getAsJsonObject(), "images", "url"));
+    }
+
+    /** The URL of the single page of a type (agreements, rules, guide, about). */
+    private static Object singlePage(Backend b, Map<String, String> form) {
+        JsonObject page = b.findBy("pages", "type", form.get("type"));
+        if (page == null) {
+            return Backend.fail("-9002", "暂无数据");
+        }
+        return Backend.ok(b.url() + "pages/" + Backend.str(page, "id"));
     }
 
     private static boolean isEmpty(String s) {

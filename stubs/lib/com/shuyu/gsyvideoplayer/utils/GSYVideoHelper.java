@@ -120,12 +120,13 @@ public class GSYVideoHelper {
         content.addView(smallWindow, new FrameLayout.LayoutParams(size.x, size.y, Gravity.BOTTOM | Gravity.END));
     }
 
-    /** Puts the player back into its row. */
+    /** Puts the player back into its row; the window goes after the layout pass that may have called this. */
     public void smallVideoToNormal() {
         if (!isSmall()) {
             return;
         }
-        ((ViewGroup) smallWindow.getParent()).removeView(smallWindow);
+        final View window = smallWindow;
+        window.post(() -> ((ViewGroup) window.getParent()).removeView(window));
         smallWindow = null;
         View[] row = rows.get(playTAG + ":" + playPosition);
         if (row != null && player != null) {

@@ -123,7 +123,7 @@ public class ArticleByKeywordsActivity extends BaseActivity implements View.OnCl
                 pullToRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        pullToRefreshLayout.refreshFinish(0);
                     }
                 }, 500);
             }

@@ -92,7 +92,9 @@ public class ArticleCommentsActivity extends BaseActivity implements View.OnClic
                 pullToRefreshLayout.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        pullToRefreshLayout.loadmoreFinish(0);
+                        page = 1;
+                        getArticleComments();
+                        pullToRefreshLayout.refreshFinish(0);
                     }
                 }, 500);
             }

@@ -291,16 +291,16 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
                         }
                         break;
                     case 1:
+                        tv_two.setTextColor(getResources().getColor(R.color.black));
+                        tv_first.setTextColor(getResources().getColor(R.color.usertext));
+                        tv_three.setTextColor(getResources().getColor(R.color.usertext));
+                        tv_four.setTextColor(getResources().getColor(R.color.usertext));
+                        break;
+                    case 2:
                         tv_three.setTextColor(getResources().getColor(R.color.black));
                         tv_first.setTextColor(getResources().getColor(R.color.usertext));
                         tv_two.setTextColor(getResources().getColor(R.color.usertext));
                         tv_four.setTextColor(getResources().getColor(R.color.usertext));
-                        break;
-                    case 2:
-                        tv_four.setTextColor(getResources().getColor(R.color.black));
-                        tv_first.setTextColor(getResources().getColor(R.color.usertext));
-                        tv_two.setTextColor(getResources().getColor(R.color.usertext));
-                        tv_three.setTextColor(getResources().getColor(R.color.usertext));
                         break;
                 }
 

@@ -222,14 +222,14 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                 list.clear();
                 initdata();
                 ptrl_message.setVisibility(View.VISIBLE);
-                plv_gongdan.setVisibility(View.GONE);
+                ptrl_gongdan.setVisibility(View.GONE);
                 break;
             case R.id.rb_gongdan:
                 page = 1;
                 listGongdan.clear();
                 BusinessOrderMsg();
                 ptrl_message.setVisibility(View.GONE);
-                plv_gongdan.setVisibility(View.VISIBLE);
+                ptrl_gongdan.setVisibility(View.VISIBLE);
                 break;
         }
     }

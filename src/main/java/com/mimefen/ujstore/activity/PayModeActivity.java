@@ -131,7 +131,7 @@ public class PayModeActivity extends BaseActivity implements OrderBalanceRecharg
         map.put("pay_type",""+isWode);
         map.put("timestamp", timestamp);
         String sign = Tools.getSign(map);
-        OrderBalanceRechargeSubmitNewPresenter.WholeRechargeSubmit(""+business_id,recharge_id,"0",""+isWode,timestamp,sign, "YOUR_APP_KEY");
+        OrderBalanceRechargeSubmitNewPresenter.WholeRechargeSubmit(""+business_id,recharge_id,""+PID,""+isWode,timestamp,sign, "YOUR_APP_KEY");
     }
 
     @Override

@@ -297,6 +297,13 @@ public class RenZhengActivity extends BaseActivity implements UpLoadPhotoPresent
                         et_faren.getText().toString().trim(),et_name.getText().toString().trim(),
                         et_address.getText().toString().trim(),et_code.getText().toString().trim(),
                         licenseurl[0],array.toString(), worksurl[0],nonce_str,sign,"YOUR_APP_SECRET");
+                // The add tiles go back, so a refused submit can be sent again.
+                if(length2!=0){
+                    nofinish_img2.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
+                if(nofinish_img3.isEmpty()){
+                    nofinish_img3.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }

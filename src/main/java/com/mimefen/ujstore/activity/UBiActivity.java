@@ -210,8 +210,7 @@ public class UBiActivity extends BaseActivity implements UCoinInfoPresenter.UCoi
     public void BusinessUCoinBonus(BusinessUCoinBonus bean) {
         switch (bean.getStatus()) {
             case "1":
-                // Each page response replaces the whole list with that page's items.
-                DataBean.clear();
+                // Each page is added after the ones loaded; a pull-down clears the list first.
                 DataBean.addAll(bean.getData());
                 UBiAdapter.notifyDataSetChanged();
                 break;

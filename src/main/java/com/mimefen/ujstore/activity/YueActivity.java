@@ -53,16 +53,15 @@ public class YueActivity extends BaseActivity implements BalanceLogPresenter.Bal
     }
 
     private void BalanceLog() {
-        String timestamp = System.currentTimeMillis() + "";
         // Keys are sorted for Tools.getSign, and the values passed to the presenter must equal the
         // ones signed.
         TreeMap map = new TreeMap<>();
         map.put("business_id", business_id + "");
         map.put("page", page + "");
-        map.put("timestamp", timestamp);
+        map.put("type", "0");
         String sign = Tools.getSign(map);
 
-        BalanceLogPresenter.BalanceLog(business_id + "", page + "", timestamp, sign, "YOUR_APP_KEY");
+        BalanceLogPresenter.BalanceLog(business_id + "", page + "", "0", sign, "YOUR_APP_KEY");
     }
 
     private void initView() {

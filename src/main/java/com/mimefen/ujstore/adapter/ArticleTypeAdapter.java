@@ -80,6 +80,10 @@ public class ArticleTypeAdapter extends BaseAdapter {
 			holder.tv_lable.setTextSize(18);
 			// setFlags replaces the paint's whole flag set instead of adding underline to it.
 			holder.tv_lable.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+		}else{
+			holder.tv_lable.getPaint().setFakeBoldText(false);
+			holder.tv_lable.setTextSize(15);
+			holder.tv_lable.getPaint().setFlags(Paint.ANTI_ALIAS_FLAG);
 		}
 
 		return convertView;

@@ -11,8 +11,11 @@ public class ImageUtil {
         return out.toByteArray();
     }
 
-    //上传文件名用的时间戳
-    public static String getTimeStamp() {
-        return String.valueOf(System.currentTimeMillis());
+    private static long last;
+
+    //上传文件名用的时间戳，同一毫秒里上传的几张各取下一个数，文件名不重复
+    public static synchronized String getTimeStamp() {
+        last = Math.max(last + 1, System.currentTimeMillis());
+        return String.valueOf(last);
     }
 }
