@@ -57,6 +57,7 @@ public class Backend {
         Points.register(this);
         Articles.register(this);
         Wallet.register(this);
+        AfterSales.register(this);
         server.createContext("/app_business/", this::api);
         reset();
     }

@@ -9,10 +9,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Calendar;
 import java.util.List;
 import java.util.Map;
 
@@ -199,6 +197,15 @@ final class Profile {
         child.addProperty("user_name", "");
         child.addProperty("chinaid", "");
         child.addProperty("is_share", form.getOrDefault("is_share", "0"));
+        // The company's details are shared; its money, points and pay password are not.
+        for (String key : new String[]{"balance", "extend_balance", "give_balance"}) {
+            child.addProperty(key, "0.00");
+        }
+        for (String key : new String[]{"score", "u_coin", "is_set_paypwd", "had_recharge"}) {
+            child.addProperty(key, "0");
+        }
+        child.addProperty("paypwd", "");
+        child.addProperty("recharge_code", "");
         child.addProperty("create_time", Backend.now());
         b.rows("merchants").add(child);
         return Backend.ok(null, "关联成功");
@@ -277,21 +284,8 @@ final class Profile {
         JsonObject data = new JsonObject();
         data.add("id", null);
         if (bonus != null) {
-            Calendar end = Calendar.getInstance();
-            end.add(Calendar.DAY_OF_MONTH, bonus.get("days").getAsInt());
-            JsonObject coupon = new JsonObject();
-            coupon.addProperty("id", b.nextId("coupons"));
-            coupon.addProperty("log_id", coupon.get("id").getAsString());
-            coupon.addProperty("business_id", Backend.str(merchant, "id"));
-            coupon.addProperty("money", Backend.str(bonus, "money"));
-            coupon.addProperty("bonus_condition", Backend.str(bonus, "bonus_condition"));
-            coupon.addProperty("nums", "1");
-            coupon.addProperty("used_nums", "0");
-            coupon.addProperty("start_time", Backend.now());
-            coupon.addProperty("end_time", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(end.getTime()));
-            coupon.addProperty("bonus_title", Backend.str(bonus, "bonus_title"));
-            coupon.addProperty("bonus_desc", Backend.str(bonus, "bonus_desc"));
-            b.rows("coupons").add(coupon);
+            JsonObject coupon = Points.addCoupon(b, merchant, Backend.str(bonus, "money"), Backend.str(bonus, "bonus_condition"), 1,
+                    Backend.str(bonus, "days"), Backend.str(bonus, "bonus_title"), Backend.str(bonus, "bonus_desc"));
             data = Backend.pick(coupon, "id", "money", "bonus_condition", "start_time", "end_time", "bonus_title");
         }
         return Backend.ok(data, "提交成功");

@@ -110,7 +110,6 @@ final class Wallet {
         }
         JsonObject data = new JsonObject();
         data.addProperty("limit_contents", String.format("您未结算的服务费已达%.2f元，超出%.2f元的额度，请先结算", fees, limit));
-        data.addProperty("is_limit", "1");
         return Backend.ok(data);
     }
 
@@ -162,12 +161,13 @@ final class Wallet {
             return Backend.fail("-9001", "订单已支付");
         }
         String port = form.get("pay_port");
-        order.addProperty("pay_port", port);
         if ("1".equals(port)) {
             String prepayId = "wx" + UUID.randomUUID().toString().replace("-", "");
+            order.addProperty("pay_port", port);
             order.addProperty("prepay_id", prepayId);
             return wechat(prepayId);
         } else if ("2".equals(port)) {
+            order.addProperty("pay_port", port);
             return alipay(Backend.str(order, "order_sn"), Backend.str(order, "money"), "U匠账户充值");
         }
         return Backend.fail("-9001", "请选择支付方式");

@@ -93,6 +93,24 @@ public class MainShopTest extends AppTest {
         return intent == null ? null : intent.getComponent().getClassName();
     }
 
+    /** The intent that started the screen among those started so far (all are taken), or null. */
+    private static Intent find(Activity activity, Class<?> screen) {
+        Intent found = null;
+        for (Intent i = started(activity); i != null; i = started(activity)) {
+            if (i.getComponent() != null && i.getComponent().getClassName().equals(screen.getName())) {
+                found = i;
+            }
+        }
+        return found;
+    }
+
+    /** Waits (at most 5 s) until the screen is started and gives its intent, or null. */
+    private static Intent opened(Activity activity, Class<?> screen) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        idleUntil(() -> (found[0] = find(activity, screen)) != null);
+        return found[0];
+    }
+
     private static void drain(Activity activity) {
         while (started(activity) != null) {
             // drop what the start has opened
@@ -160,18 +178,11 @@ public class MainShopTest extends AppTest {
     public void aNewerServedVersionOpensTheUpdateOnlyThen() throws Exception {
         loggedIn();
         MainActivity same = main();
-        for (String screen = next(same); screen != null; screen = next(same)) {
-            assertFalse(screen.equals(UpdateActivity.class.getName()));
-        }
+        idle(500);
+        assertNull(find(same, UpdateActivity.class));
         backend.state().getAsJsonObject("version").addProperty("number", "2");
         backend.state().getAsJsonObject("version").addProperty("name", "1.1");
-        MainActivity main = main();
-        idle(300);
-        boolean opened = false;
-        for (String screen = next(main); screen != null; screen = next(main)) {
-            opened |= screen.equals(UpdateActivity.class.getName());
-        }
-        assertTrue(opened);
+        assertNotNull(opened(main(), UpdateActivity.class));
         assertEquals(2, MyApplication.getInstance().getVersionCode());
         assertEquals("1.1", MyApplication.getInstance().getVersionName());
     }
@@ -182,14 +193,7 @@ public class MainShopTest extends AppTest {
         loggedIn();
         prefs().edit().putInt("business_id", 2).commit();
         clipboard().setPrimaryClip(ClipData.newPlainText(null, CODE_TEXT));
-        MainActivity main = main();
-        idle(300);
-        Intent topUp = null;
-        for (Intent i = started(main); i != null; i = started(main)) {
-            if (i.getComponent().getClassName().equals(TopUpActivity.class.getName())) {
-                topUp = i;
-            }
-        }
+        Intent topUp = opened(main(), TopUpActivity.class);
         assertNotNull(topUp);
         assertEquals(1, topUp.getIntExtra("PID", -1));
         assertEquals("", clipboard().getPrimaryClip().getItemAt(0).getText().toString());
@@ -198,16 +202,18 @@ public class MainShopTest extends AppTest {
     @Test
     public void anOwnOrUnknownRechargeCodeOpensNothing() throws Exception {
         loggedIn();
-        for (String text : new String[]{CODE_TEXT, CODE_TEXT.replace("UJ8K2M", "ZZZZZZ")}) {
-            clipboard().setPrimaryClip(ClipData.newPlainText(null, text));
-            MainActivity main = main();
-            idle(300);
-            for (String screen = next(main); screen != null; screen = next(main)) {
-                assertFalse(screen.equals(TopUpActivity.class.getName()));
-            }
-        }
-        // only a code the server knows is used up
-        assertEquals(CODE_TEXT.replace("UJ8K2M", "ZZZZZZ"), clipboard().getPrimaryClip().getItemAt(0).getText().toString());
+        // the merchant's own code is used up and opens nothing
+        clipboard().setPrimaryClip(ClipData.newPlainText(null, CODE_TEXT));
+        MainActivity main = main();
+        idleUntil(() -> clipboard().getPrimaryClip().getItemAt(0).getText().length() == 0);
+        assertNull(find(main, TopUpActivity.class));
+        // a code the server doesn't know stays and opens nothing
+        String unknown = CODE_TEXT.replace("UJ8K2M", "ZZZZZZ");
+        clipboard().setPrimaryClip(ClipData.newPlainText(null, unknown));
+        main = main();
+        idle(500);
+        assertNull(find(main, TopUpActivity.class));
+        assertEquals(unknown, clipboard().getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
@@ -254,13 +260,8 @@ public class MainShopTest extends AppTest {
         loggedIn();
         prefs().edit().putInt("business_id", 99).commit();
         MainActivity main = open(MainActivity.class, new Intent());
-        idleUntil(() -> prefs().getInt("business_id", -1) == -1);
+        assertNotNull(opened(main, LoginActivity.class));
         assertEquals(-1, prefs().getInt("business_id", -1));
-        boolean login = false;
-        for (String screen = next(main); screen != null; screen = next(main)) {
-            login |= screen.equals(LoginActivity.class.getName());
-        }
-        assertTrue(login);
         assertEquals("商户不存在，请重新登录", toast());
     }
 
@@ -303,10 +304,19 @@ public class MainShopTest extends AppTest {
     }
 
     @Test
-    public void withoutAnActivityTheBannerHides() throws Exception {
+    public void aTopUpActivityShowsOnlyTheRankingAndNoneHidesTheBanner() throws Exception {
         loggedIn();
-        backend.state().getAsJsonObject("settings").remove("active_frame");
+        backend.state().getAsJsonObject("settings").addProperty("active_frame", "3");
         MainActivity main = main();
+        ViewPager pages = (ViewPager) ((Banner) main.findViewById(R.id.banner)).getChildAt(0);
+        idleUntil(() -> "3".equals(Constant.type) && pages.getAdapter() != null);
+        assertEquals(1, pages.getAdapter().getCount());
+        drain(main);
+        pages.getChildAt(0).performClick();
+        assertEquals(WorkerActivity.class.getName(), next(main));
+
+        backend.state().getAsJsonObject("settings").remove("active_frame");
+        comeBack();
         idleUntil(() -> main.findViewById(R.id.banner).getVisibility() == View.GONE);
         assertEquals(View.GONE, main.findViewById(R.id.banner).getVisibility());
         assertEquals(View.GONE, main.findViewById(R.id.tv_banner).getVisibility());
@@ -320,12 +330,12 @@ public class MainShopTest extends AppTest {
         for (String time : new String[]{"", today}) {
             prefs().edit().putString("time", time).commit();
             MainActivity main = main();
-            idle(300);
-            boolean gift = false;
-            for (String screen = next(main); screen != null; screen = next(main)) {
-                gift |= screen.equals(NewRedEnvelopeActivity.class.getName());
+            if (time.isEmpty()) {
+                assertNotNull(opened(main, NewRedEnvelopeActivity.class));
+            } else {
+                idle(500);
+                assertNull(find(main, NewRedEnvelopeActivity.class));
             }
-            assertEquals(time.isEmpty(), gift);
         }
     }
 
@@ -395,13 +405,13 @@ public class MainShopTest extends AppTest {
         MainActivity main = main();
         ViewPager pager = main.findViewById(R.id.vip_main_activity);
         main.findViewById(R.id.ll_payable).performClick();
-        idle(300);
+        idle(100);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_collect)).isChecked());
         main.findViewById(R.id.layout_main_four).performClick();
         Constant.FLAG = 4;
         main.findViewById(R.id.ll_order).performClick();
-        idle(300);
+        idle(100);
         assertEquals(0, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_payment)).isChecked());
     }

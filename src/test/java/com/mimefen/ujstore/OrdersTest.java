@@ -63,7 +63,7 @@ public class OrdersTest extends AppTest {
     private MainActivity ordersTab() throws Exception {
         MainActivity main = open(MainActivity.class, new Intent());
         main.findViewById(R.id.layout_main_first).performClick();
-        idleUntil(() -> list(main).getCount() > 0);
+        idleUntil(() -> count(list(main)) > 0);
         return main;
     }
 
@@ -85,8 +85,12 @@ public class OrdersTest extends AppTest {
     /** Clicks a sub-tab and waits for its rows. */
     private static ListView tab(MainActivity a, int button) throws Exception {
         orders(a).findViewById(button).performClick();
-        idleUntil(() -> list(a).getCount() > 0);
+        idleUntil(() -> count(list(a)) > 0);
         return list(a);
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter().getCount();
     }
 
     /** A row of the list, bound as the list binds it. */
@@ -121,6 +125,8 @@ public class OrdersTest extends AppTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + (up ? -400 : 400), 0));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         idleUntil(done);
+        // the layout shows its result a moment, then moves the content back
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     /** Confirms the ask-first dialog the screen shows last and waits for the reply's message. */
@@ -150,32 +156,29 @@ public class OrdersTest extends AppTest {
     public void subTabsListTheirStatesPageOnPullUpAndRefreshOnPullDown() throws Exception {
         MainActivity main = ordersTab();
         ListView all = list(main);
-        assertEquals(10, all.getCount());
+        assertEquals(10, count(all));
         assertEquals("12", id(all, 0));
         PullToRefreshLayout ptrl = orders(main).findViewById(R.id.main_ptrl_order);
-        pull(ptrl, true, () -> all.getCount() == 12);
-        assertEquals(12, all.getCount());
+        pull(ptrl, true, () -> count(all) == 12);
+        assertEquals(12, count(all));
         assertEquals("1", id(all, 11));
 
-        assertEquals(5, tab(main, R.id.rb_no_finish).getCount());
+        assertEquals(5, count(tab(main, R.id.rb_no_finish)));
         assertEquals("取消订单", text(row(list(main), 3), R.id.bt_cancle));
         ListView collect = tab(main, R.id.rb_collect);
-        assertEquals(2, collect.getCount());
+        assertEquals(2, count(collect));
         assertEquals("待收款", text(row(collect, 0), R.id.tv_type));
         ListView payable = tab(main, R.id.rb_payment);
-        assertEquals(2, payable.getCount());
+        assertEquals(2, count(payable));
         assertEquals("支付服务费", text(row(payable, 1), R.id.bt_type));
         assertEquals("（服务费：225.00元）", text(row(payable, 1), R.id.tv_service_money));
-        assertEquals(2, tab(main, R.id.rb_finish).getCount());
-        ListView cancelled = tab(main, R.id.rb_cancle);
-        assertEquals(1, cancelled.getCount());
-        assertEquals(View.GONE, row(cancelled, 0).findViewById(R.id.bt_cancle).getVisibility());
-
         backend.find("orders", "9").addProperty("status", "4");
-        tab(main, R.id.rb_payment);
-        pull(orders(main).findViewById(R.id.main_ptrl_order), false, () -> list(main).getCount() == 1);
-        assertEquals(1, list(main).getCount());
+        pull(ptrl, false, () -> count(list(main)) == 1);
         assertEquals("8", id(list(main), 0));
+        assertEquals(3, count(tab(main, R.id.rb_finish)));
+        ListView cancelled = tab(main, R.id.rb_cancle);
+        assertEquals(1, count(cancelled));
+        assertEquals(View.GONE, row(cancelled, 0).findViewById(R.id.bt_cancle).getVisibility());
     }
 
     @Test
@@ -187,9 +190,9 @@ public class OrdersTest extends AppTest {
         confirm();
         assertEquals("取消成功", toast());
         assertEquals("-1", status("2"));
-        idleUntil(() -> list(main).getCount() == 4);
-        assertEquals(4, list(main).getCount());
-        assertEquals(2, tab(main, R.id.rb_cancle).getCount());
+        idleUntil(() -> count(list(main)) == 4);
+        assertEquals(4, count(list(main)));
+        assertEquals(2, count(tab(main, R.id.rb_cancle)));
         assertEquals("已取消", text(row(list(main), 0), R.id.tv_type));
     }
 
@@ -247,7 +250,7 @@ public class OrdersTest extends AppTest {
         backend.rows("orders").add(order);
         String push = "{\"MsgType\":\"AppointBusiness\",\"MsgContent\":\"您有订单已派单\",\"OrderID\":13}";
         assertTrue(PushManager.deliver(main, "task1", "msg1", push.getBytes(StandardCharsets.UTF_8)));
-        idleUntil(() -> list(main).getCount() > 0 && "13".equals(id(list(main), 0)));
+        idleUntil(() -> count(list(main)) > 0 && "13".equals(id(list(main), 0)));
         assertEquals("地址：新建小区3栋502", text(row(list(main), 0), R.id.tv_address));
         assertEquals("您有订单已派单", toast());
     }
@@ -263,14 +266,14 @@ public class OrdersTest extends AppTest {
 
         box.setText("幸福");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        idleUntil(() -> list(search).getCount() == 2);
+        idleUntil(() -> count(list(search)) == 2);
         ListView found = list(search);
         assertEquals("6", id(found, 0));
         Intent details = clickRow(search, found, 0);
         assertEquals("6", details.getStringExtra("order_id"));
         clickAndWaitForToast(row(found, 1).findViewById(R.id.bt_cancle));
         assertEquals("-1", status("1"));
-        idleUntil(() -> list(search).getCount() == 2);
+        idleUntil(() -> count(list(search)) == 2);
         assertEquals("已取消", text(row(list(search), 1), R.id.tv_type));
 
         box.setText("不存在的小区");
@@ -294,9 +297,9 @@ public class OrdersTest extends AppTest {
         assertEquals("06-13", text(v, R.id.tv_create_date));
         assertEquals("￥225.00", text(v, R.id.tv_order_service_money));
         assertEquals("打孔25元", text(v, R.id.tv_order_gongyi_remark));
-        assertEquals(1, ((ListView) d.findViewById(R.id.lv_service)).getCount());
-        assertEquals(1, ((ListView) d.findViewById(R.id.lv_cailiao)).getCount());
-        assertEquals(1, ((ListView) d.findViewById(R.id.lv_worker)).getCount());
+        assertEquals(1, count(d.findViewById(R.id.lv_service)));
+        assertEquals(1, count(d.findViewById(R.id.lv_cailiao)));
+        assertEquals(1, count(d.findViewById(R.id.lv_worker)));
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_photo).getVisibility());
         assertEquals("等待超时", text(v, R.id.tv_order_exception_type));
         assertEquals("30分钟", text(v, R.id.tv_order_exception_time));
@@ -341,8 +344,8 @@ public class OrdersTest extends AppTest {
     public void messagesShowWorkOrdersAndNoticesEachOnItsOwnTab() throws Exception {
         NewNotifyActivity m = open(NewNotifyActivity.class, new Intent());
         ListView work = m.findViewById(R.id.plv_gongdan);
-        idleUntil(() -> work.getCount() == 3);
-        assertEquals(3, work.getCount());
+        idleUntil(() -> count(work) == 3);
+        assertEquals(3, count(work));
         assertEquals("派单通知", text(row(work, 0), R.id.tv_message_title));
         Intent order = clickRow(m, work, 0);
         assertEquals(OrderDetailsActivity.class.getName(), screen(order));
@@ -351,8 +354,8 @@ public class OrdersTest extends AppTest {
 
         m.findViewById(R.id.rb_xitong).performClick();
         ListView notices = m.findViewById(R.id.plv_message);
-        idleUntil(() -> notices.getCount() == 2);
-        assertEquals(2, notices.getCount());
+        idleUntil(() -> count(notices) == 2);
+        assertEquals(2, count(notices));
         assertEquals(View.VISIBLE, m.findViewById(R.id.ptrl_message).getVisibility());
         assertEquals(View.GONE, m.findViewById(R.id.ptrl_gongdan).getVisibility());
         Intent notice = clickRow(m, notices, 0);
@@ -367,12 +370,12 @@ public class OrdersTest extends AppTest {
     public void signingListsItsRowsPagesAndOpensEachPage() throws Exception {
         SigningActivity s = open(SigningActivity.class, new Intent());
         ListView rows = s.findViewById(R.id.plv_message);
-        idleUntil(() -> rows.getCount() == 2);
-        assertEquals(2, rows.getCount());
+        idleUntil(() -> count(rows) == 2);
+        assertEquals(2, count(rows));
         ShadowToast.reset();
         pull(s.findViewById(R.id.ptrl_message), true, () -> toast() != null);
         assertEquals("暂无数据", toast());
-        assertEquals(2, rows.getCount());
+        assertEquals(2, count(rows));
         Intent page = clickRow(s, rows, 1);
         assertEquals(WebActivity.class.getName(), screen(page));
         assertEquals("qianyue", page.getStringExtra("flag"));

@@ -184,7 +184,7 @@ public class PointsCouponsTest extends AppTest {
 
         list.performItemClick(row(list, 1), 1, 1);
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.tv_use).performClick();
-        idle(600);
+        idleUntil(() -> "积分不足".equals(toast()));
         assertEquals("积分不足", toast());
         assertEquals("100", backend.str(merchant(), "score"));
         assertEquals(coupons + 1, couponCount());
@@ -235,7 +235,7 @@ public class PointsCouponsTest extends AppTest {
         assertFalse(button.isClickable());
         // The server refuses it as well.
         button.performClick();
-        idle(600);
+        idleUntil(() -> "U币不足".equals(toast()));
         assertEquals("U币不足", toast());
         assertFalse(c.isFinishing());
         assertEquals("120", backend.str(merchant(), "u_coin"));
@@ -317,10 +317,10 @@ public class PointsCouponsTest extends AppTest {
         assertEquals("满200可用", text(row(unused, 10), R.id.tv_coupon_money));
 
         a.findViewById(R.id.rb_user).performClick();
-        idle(600);
         ListView used = a.findViewById(R.id.pl_user_coupon);
+        idleUntil(() -> used.getAdapter().getCount() > 0);
         assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.ptrl_user_coupon)).getVisibility());
-        assertEquals(2, used.getCount());
+        assertEquals(2, used.getAdapter().getCount());
         assertEquals("签到红包", text(row(used, 0), R.id.tv_coupon_title));
 
         used.performItemClick(row(used, 1), 1, 1);
@@ -345,7 +345,7 @@ public class PointsCouponsTest extends AppTest {
         int coupons = couponCount();
         // The seed merchant has taken it already.
         a.findViewById(R.id.iv_chai).performClick();
-        idle(600);
+        idleUntil(() -> "您已领取过新人红包".equals(toast()));
         assertEquals("您已领取过新人红包", toast());
         assertEquals(coupons, couponCount());
 
@@ -386,7 +386,7 @@ public class PointsCouponsTest extends AppTest {
         assertEquals(4, backend.rows("signins").size());
         assertEquals(coupons + 1, couponCount());
         button.performClick();
-        idle(600);
+        idleUntil(() -> "今日已签到".equals(toast()));
         assertEquals("今日已签到", toast());
         assertEquals(4, backend.rows("signins").size());
     }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
@@ -221,6 +220,11 @@ public class ProfileTest extends AppTest {
         assertEquals("13912345678", started(info).getStringExtra("phone"));
         click(info, R.id.ll_renzheng);
         assertEquals(RenZhengInfoActivity.class.getName(), screen(started(info)));
+        prefs().edit().putString("authentication_status", "0").commit();
+        UserInfoActivity uncertified = open(UserInfoActivity.class, new Intent());
+        assertEquals("去认证", text(uncertified, R.id.tv_renzheng));
+        click(uncertified, R.id.ll_renzheng);
+        assertEquals(RenZhengActivity.class.getName(), screen(started(uncertified)));
     }
 
     @Test
@@ -242,19 +246,20 @@ public class ProfileTest extends AppTest {
     @Test
     public void contactShopNameAndAddressAreSaved() throws Exception {
         profileSaved();
-        String[][] rows = {{"person", "et_person", "bt_submit_persion", "user_name", "business_user", "王五"},
-                {"shop_name", "et_shop_name", "bt_submit_shop_name", "business_name", "business_name", "安家五金店"},
-                {"shop_address", "et_shop_address", "bt_submit_shop_address", "address", "business_address", "人民路1号"}};
-        for (String[] r : rows) {
+        String[][] rows = {{"person", "user_name", "business_user", "王五"},
+                {"shop_name", "business_name", "business_name", "安家五金店"},
+                {"shop_address", "address", "business_address", "人民路1号"}};
+        int[][] views = {{R.id.et_person, R.id.bt_submit_persion}, {R.id.et_shop_name, R.id.bt_submit_shop_name},
+                {R.id.et_shop_address, R.id.bt_submit_shop_address}};
+        for (int i = 0; i < rows.length; i++) {
+            String[] r = rows[i];
             UpdateUserInfoActivity edit = open(UpdateUserInfoActivity.class, new Intent().putExtra("flag", r[0]).putExtra(r[0], "旧值"));
-            int field = edit.getResources().getIdentifier(r[1], "id", edit.getPackageName());
-            int submit = edit.getResources().getIdentifier(r[2], "id", edit.getPackageName());
-            assertEquals("旧值", ((EditText) edit.findViewById(field)).getText().toString());
-            type(edit, field, r[5]);
-            click(edit, submit);
+            assertEquals("旧值", text(edit, views[i][0]));
+            type(edit, views[i][0], r[3]);
+            click(edit, views[i][1]);
             idleUntil(edit::isFinishing);
-            assertEquals(r[5], merchant("1").get(r[3]).getAsString());
-            assertEquals(r[5], prefs().getString(r[4], ""));
+            assertEquals(r[3], merchant("1").get(r[1]).getAsString());
+            assertEquals(r[3], prefs().getString(r[2], ""));
         }
     }
 

@@ -184,6 +184,8 @@ public class WalletTest extends AppTest {
         assertEquals("2", str(order, "pay_type"));
         assertEquals("2", str(order, "pay_port"));
         assertEquals("0", str(order, "pay_status"));
+        idleUntil(() -> "支付失败！".equals(toast()));
+        assertEquals("支付失败！", toast());
     }
 
     @Test
@@ -366,6 +368,7 @@ public class WalletTest extends AppTest {
         assertEquals(YueActivity.class.getName(), nameOf(started(mine)));
         click(mine, R.id.bt_chongzhi);
         assertEquals(QianbaoActivity.class.getName(), nameOf(started(mine)));
+        Constant.type = "";
 
         HuodongActivity activity = open(HuodongActivity.class, new Intent().putExtra("type", "3"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_back3).getVisibility());
