@@ -74,7 +74,7 @@ public class MainShopTest extends AppTest {
 
     private ActivityController<MainActivity> controller;
 
-    /** Opens the main screen as the welcome screen does and waits until the shop tab has saved the merchant. */
+    /** Opens the main screen and waits until the shop tab has saved the merchant (at once when it is saved). */
     private MainActivity main() throws Exception {
         controller = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
         idleUntil(() -> !prefs().getString("business_name", "").isEmpty());
