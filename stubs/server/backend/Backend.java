@@ -58,6 +58,10 @@ public class Backend {
         Articles.register(this);
         Wallet.register(this);
         AfterSales.register(this);
+        Reviews.register(this);
+        Bills.register(this);
+        Pay.register(this);
+        CustomerService.register(this);
         server.createContext("/app_business/", this::api);
         reset();
     }

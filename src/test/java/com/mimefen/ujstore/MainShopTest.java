@@ -20,6 +20,8 @@ import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.AccountActivity;
 import com.mimefen.ujstore.activity.AfterOrderListActivity;
 import com.mimefen.ujstore.activity.CouponActivity;
@@ -222,9 +224,25 @@ public class MainShopTest extends AppTest {
         Constant.QINIUYUN = "";
         MainActivity main = main();
         idleUntil(() -> !((TextView) main.findViewById(R.id.tv_order)).getText().toString().equals("0"));
-        assertEquals("12", ((TextView) main.findViewById(R.id.tv_order)).getText().toString());
-        assertEquals("2220.00", ((TextView) main.findViewById(R.id.tv_payable)).getText().toString());
-        assertEquals("285.00", ((TextView) main.findViewById(R.id.tv_service_money)).getText().toString());
+        // the merchant's orders, the receivables of those to collect ("2"), the fees of those to pay ("3")
+        int count = 0;
+        double receivable = 0;
+        double fees = 0;
+        for (JsonElement e : backend.rows("orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (o.get("business_id").getAsString().equals("1")) {
+                count++;
+                receivable += o.get("status").getAsString().equals("2") ? o.get("balance_fee").getAsDouble() : 0;
+                for (String fee : new String[]{"server_fee", "old_fee", "transport_fee", "other_fee", "carry_cost",
+                        "wait_cost", "special_cost", "material_cost"}) {
+                    fees += o.get("status").getAsString().equals("3") ? o.get(fee).getAsDouble() : 0;
+                }
+            }
+        }
+        assertTrue(receivable > 0 && fees > 0);
+        assertEquals(String.valueOf(count), ((TextView) main.findViewById(R.id.tv_order)).getText().toString());
+        assertEquals(String.format("%.2f", receivable), ((TextView) main.findViewById(R.id.tv_payable)).getText().toString());
+        assertEquals(String.format("%.2f", fees), ((TextView) main.findViewById(R.id.tv_service_money)).getText().toString());
         assertEquals("500.00", prefs().getString("balance", ""));
         assertEquals("e10adc3949ba59abbe56e057f20f883e", prefs().getString("paypwd", ""));
         assertEquals("30.00", prefs().getString("base_fee", ""));

@@ -326,6 +326,14 @@ public class AfterInfoActivity extends BaseActivity implements BusinessOrderAgai
                 Toast.makeText(AfterInfoActivity.this, s.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "1":
+                // A refresh starts again from the layout: whatever a state or an empty field hid
+                // last time is shown, then hidden below as this reply asks.
+                for (View v : new View[]{tv_qs, tv_qs_details, tv_money_extra_details, tv_add, tv_money_details, tv_1,
+                        gv_photo_qs, tv_photo_qs, gv_photo_evidence, tv_photo_evidence, gv_video_qs, tv_video_qs,
+                        gv_video_evidence, tv_video_evidence, gv_photo_finish, tv_photo_finish, ll_money, ll_add,
+                        ll_evidence, ll_worker, iv_goto, ll_button, bt_type, bt_cancle}) {
+                    v.setVisibility(View.VISIBLE);
+                }
                 tv_state.setText(s.getData().getOrder_status());
                 tv_time.setText(s.getData().getStatus_time());
                 // The number shown is the original order's number, not this after-sale record's.
@@ -346,8 +354,6 @@ public class AfterInfoActivity extends BaseActivity implements BusinessOrderAgai
                 } else {
                     tv_time_door.setText(s.getData().getOrder_time());
                 }
-                // Visibility here only ever changes to GONE. Nothing in this method makes a view
-                // visible again when a later refresh returns non-empty text.
                 if (Tools.isEmpty(s.getData().getQuestion_desc())){
                     tv_qs.setVisibility(View.GONE);
                     tv_qs_details.setVisibility(View.GONE);

@@ -374,15 +374,15 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 treeMap.put("customer_phone", et_phone.getText().toString().trim());
                 String addressTime;
                 // Three time forms. "客服自行预约" is sent as the all-zero datetime. With no date picked
-                // this session, the text is sent as shown, for example the time loaded from the
-                // server. Otherwise date + " " + time + ":00" is sent, so 07:30 becomes "...
-                // 07:30:00".
+                // this session, the time loaded from the server is sent back, a date shown with
+                // "客服自行预约" as that date's 00:00:00. Otherwise date + " " + time + ":00" is sent,
+                // so 07:30 becomes "... 07:30:00".
                 if (et_time.getText().toString().trim().equals("客服自行预约")) {
                     addressTime = "0000-00-00 00:00:00";
                     treeMap.put("order_time", "0000-00-00 00:00:00");
                 } else {
                     if (date.equals("")) {
-                        addressTime = et_time.getText().toString().trim();
+                        addressTime = et_time.getText().toString().trim().replace("客服自行预约", "00:00:00");
                         treeMap.put("order_time", et_time.getText().toString().trim());
                     } else {
                         treeMap.put("order_time", date + " " + time + ":00");

@@ -55,9 +55,8 @@ public class EValuateInfoActivity extends BaseActivity implements CommentLabelGe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_evaluate_info);
         orderId=getIntent().getStringExtra("orderId");
-        // This replaces the "1" default. If the extra is absent, after becomes null and is sent as
-        // type.
-        after=getIntent().getStringExtra("after");
+        // The extra replaces the "1" default (a normal order) only when the caller gives it.
+        if (getIntent().hasExtra("after")) after=getIntent().getStringExtra("after");
         businessSp=getSharedPreferences("business_info",Context.MODE_PRIVATE);
         business_id=businessSp.getInt("business_id",-1);
         CommentLabelGetPresenter=new CommentLabelGetPresenter();

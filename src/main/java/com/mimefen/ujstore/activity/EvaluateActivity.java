@@ -118,7 +118,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
         CommentLabelGetPresenter = new CommentLabelGetPresenter();
         CommentLabelGetPresenter.setCommentLabelGetListener(this);
         orderId = getIntent().getStringExtra("orderId");
-        after = getIntent().getStringExtra("after");
+        if (getIntent().hasExtra("after")) after = getIntent().getStringExtra("after");
         CommentLabelGet();
         initview();
     }

@@ -61,6 +61,7 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnVie
      */
     private int length = 3;//还可添加的图片数量
     private ArrayList<String> urls;
+    private String token;
     private ShapeLoadingDialog shapeLoadingDialog;
     private SharedPreferences businessSp;
     /**
@@ -283,8 +284,10 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnVie
     @Override
     public void DeletePhoto(int position) {
         bitmaps.remove(position);
-        // position indexes both the grid list and the uploaded-URL slots.
-        nofinish_img[position] = "";
+        // position indexes both the grid list and the uploaded-URL slots; the later URLs move up
+        // one slot, as the later photos do.
+        System.arraycopy(nofinish_img, position + 1, nofinish_img, position, nofinish_img.length - 1 - position);
+        nofinish_img[nofinish_img.length - 1] = "";
         // At length 0 there is no add tile, so one is appended. Otherwise it is already last. The
         // check must come before length is incremented.
         if (length == 0) {
@@ -373,16 +376,18 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnVie
         // A new list for each batch, so counts from an earlier batch do not carry over.
         urls = new ArrayList<>();
         // Every photo currently in the list is uploaded, including those from earlier picks. urls
-        // is rebuilt from scratch, and nofinish_img is refilled from slot 0.
-        for (int i = 0; i < bitmaps.size(); i++) {
-            Bitmap bitmap = bitmaps.get(i);
-            UpLoadPhotoPresenter.qiNiuYunUpload(bitmap, token);
-        }
+        // is rebuilt from scratch, and nofinish_img is refilled from slot 0. The photos go one at a
+        // time (onUpSucess sends the next), so the URLs come back in the order of the grid.
+        this.token = token;
+        UpLoadPhotoPresenter.qiNiuYunUpload(bitmaps.get(0), token);
     }
 
     @Override
     public void onUpSucess(String url) {
         urls.add(url);
+        if (urls.size() < bitmaps.size()) {
+            UpLoadPhotoPresenter.qiNiuYunUpload(bitmaps.get(urls.size()), token);
+        }
         // The placeholder tile is removed before uploading, so every photo has reported back when
         // the counts match. The tile must be re-added only after this check, or the sizes would
         // never match.

@@ -330,6 +330,7 @@ public class KefuSubmitActivity extends BaseActivity implements ImageAdapter2.On
             nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
         }
         length++;
+        tv_num_photo.setText("(" + (4 - length) + "/4)");
         ImageAdapter.notifyDataSetChanged();
     }
 

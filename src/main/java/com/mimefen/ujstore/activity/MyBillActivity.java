@@ -136,7 +136,7 @@ public class MyBillActivity extends BaseActivity implements BusinessBillPresente
                         // BusinessBill callback returns.
                         page++;
                         BusinessBill();
-                        pullToRefreshLayout.refreshFinish(0);
+                        pullToRefreshLayout.loadmoreFinish(0);
                     }
                 }, 500);
             }

@@ -671,6 +671,7 @@ public class PayActivity extends BaseActivity implements GetCouponsListPresenter
                     tv_money.setText("");
                     tv_txt.setText("请选择一张优惠券");
                     coupons_log_id[0] = "0";
+                    youhui = 0;
                 } else {
                     DataBean.get(flag[0]).setCheck(false);
                     DataBean.get(position).setCheck(true);

@@ -219,6 +219,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 all = 0;
+                ids.clear(); num = 0; isAll = false;
                 DecimalFormat df=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
@@ -328,6 +329,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
             @Override
             public void onDateSelected(@NonNull MaterialCalendarView widget, @NonNull CalendarDay date, boolean selected) {
                 all = 0;
+                ids.clear(); num = 0; isAll = false;
                 DecimalFormat df=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
@@ -407,6 +409,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 PayOrderAdapter.notifyDataSetChanged();
                 BusinessPayOrderList();
                 all = 0;
+                ids.clear(); num = 0; isAll = false;
                 DecimalFormat df=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
@@ -494,6 +497,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 PayOrderAdapter.notifyDataSetChanged();
                 BusinessPayOrderList();
                 all = 0;
+                ids.clear(); num = 0; isAll = false;
                 DecimalFormat df=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
@@ -930,6 +934,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
             Toast.makeText(PayOrderActivity.this, "支付成功！", Toast.LENGTH_SHORT).show();
             finish();
             Intent intent2 = new Intent(PayOrderActivity.this,PaySussesActivity2.class);
+            intent2.putExtra("order_type", order_type);
             startActivity(intent2);
         }
     }

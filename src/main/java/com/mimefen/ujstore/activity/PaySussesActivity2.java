@@ -147,7 +147,7 @@ public class PaySussesActivity2 extends BaseActivity  implements CheckIsPayPrese
             finish();
             // Every exit from this page finishes it and opens PayOrderActivity, rather than
             // returning to the previous screen.
-            startActivity(new Intent(this, PayOrderActivity.class));
+            startActivity(new Intent(this, PayOrderActivity.class).putExtra("order_type", getIntent().getStringExtra("order_type")));
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -160,11 +160,11 @@ public class PaySussesActivity2 extends BaseActivity  implements CheckIsPayPrese
         switch (v.getId()) {
             case R.id.left_img:
                 finish();
-                startActivity(new Intent(this, PayOrderActivity.class));
+                startActivity(new Intent(this, PayOrderActivity.class).putExtra("order_type", getIntent().getStringExtra("order_type")));
                 break;
             case R.id.bt_back_main:
                 finish();
-                startActivity(new Intent(this, PayOrderActivity.class));
+                startActivity(new Intent(this, PayOrderActivity.class).putExtra("order_type", getIntent().getStringExtra("order_type")));
                 break;
             case R.id.iv_zhifu:
                 initHeadPop(false);

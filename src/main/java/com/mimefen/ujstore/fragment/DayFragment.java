@@ -42,7 +42,7 @@ public class DayFragment extends Fragment implements View.OnClickListener {
     /**
      * Year the day lists are built for; only February's length depends on it.
      */
-    private int year = 2016;
+    private int year = Calendar.getInstance(TimeZone.getTimeZone("GMT+8:00")).get(Calendar.YEAR);
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {

@@ -107,10 +107,10 @@ public class Year2Activity extends BaseActivity implements View.OnTouchListener,
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 
-        // Needs more than 50 px of vertical travel, but the speed test uses horizontal velocityX.
-        // A swipe 80 px up with velocityX 0 does not switch pages.
+        // Needs more than 50 px of vertical travel and a vertical speed over 100 px/s. A swipe 80 px
+        // up at that speed opens the next page.
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // 切换Activity
             startActivity(new Intent(Year2Activity.this,
                     Year3Activity.class));
@@ -120,7 +120,7 @@ public class Year2Activity extends BaseActivity implements View.OnTouchListener,
             finish();
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             startActivity(new Intent(Year2Activity.this,
                     YearActivity.class));
             overridePendingTransition(0, R.anim.activity_close);

@@ -101,10 +101,10 @@ public class Year3Activity extends BaseActivity implements View.OnTouchListener,
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 
-        // Vertical distance must exceed 50 px while |velocityX| exceeds 100. A fast upward swipe
-        // with no sideways motion does not count.
+        // Vertical distance must exceed 50 px while |velocityY| exceeds 100, so a fast upward swipe
+        // counts.
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // 切换Activity
             startActivity(new Intent(Year3Activity.this,
                     Year4Activity.class));
@@ -112,7 +112,7 @@ public class Year3Activity extends BaseActivity implements View.OnTouchListener,
             finish();
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             startActivity(new Intent(Year3Activity.this,
                     Year2Activity.class));
             // Going back plays only the close animation, on the page being left.

@@ -103,10 +103,10 @@ public class Year4Activity extends BaseActivity implements View.OnTouchListener,
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 
-        // Distance is checked on Y and speed on X. For example, e1.y=600, e2.y=500 and
-        // velocityX=150 goes forward.
+        // Distance and speed are both checked on Y. For example, e1.y=600, e2.y=500 and
+        // velocityY=-150 goes forward.
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // 切换Activity
             startActivity(new Intent(Year4Activity.this,
                     Year5Activity.class));
@@ -116,7 +116,7 @@ public class Year4Activity extends BaseActivity implements View.OnTouchListener,
             finish();
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             startActivity(new Intent(Year4Activity.this,
                     Year3Activity.class));
             overridePendingTransition(0, R.anim.activity_close);

@@ -99,10 +99,9 @@ public class Year5Activity extends BaseActivity implements View.OnTouchListener,
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 
-        // Upward travel must exceed 50 px and |velocityX| must exceed 100. The second test is
-        // horizontal, so a swipe with no sideways speed is ignored.
+        // Upward travel must exceed 50 px and |velocityY| must exceed 100.
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // 切换Activity
             startActivity(new Intent(Year5Activity.this,
                     Year6Activity.class));
@@ -110,7 +109,7 @@ public class Year5Activity extends BaseActivity implements View.OnTouchListener,
             finish();
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             startActivity(new Intent(Year5Activity.this,
                     Year4Activity.class));
             // Backward switch: no enter animation, only activity_close on exit.

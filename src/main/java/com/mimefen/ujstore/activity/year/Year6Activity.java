@@ -100,10 +100,9 @@ public class Year6Activity extends BaseActivity implements View.OnTouchListener,
     public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
 
 
-        // The swipe must travel more than 50 px vertically while |velocityX| exceeds 100; the
-        // vertical speed is not checked.
+        // The swipe must travel more than 50 px vertically while |velocityY| exceeds 100.
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             // 切换Activity
             startActivity(new Intent(Year6Activity.this,
                     Year7Activity.class));
@@ -111,7 +110,7 @@ public class Year6Activity extends BaseActivity implements View.OnTouchListener,
             finish();
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {
             startActivity(new Intent(Year6Activity.this,
                     Year5Activity.class));
             overridePendingTransition(0, R.anim.activity_close);

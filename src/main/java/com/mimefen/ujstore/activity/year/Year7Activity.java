@@ -82,12 +82,12 @@ public class Year7Activity extends BaseActivity implements View.OnTouchListener,
         // Upward fling: the finger ends more than 50 px above where it started (e.g. from y=400 to
         // y=320 is 80 > 50).
         if (e1.getY() - e2.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {//向上滑动
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {//向上滑动
             finish();
             overridePendingTransition(R.anim.activity_close,0);
 
         } else if (e2.getY() - e1.getY() > FLING_MIN_DISTANCE
-                && Math.abs(velocityX) > FLING_MIN_VELOCITY) {//向下滑动
+                && Math.abs(velocityY) > FLING_MIN_VELOCITY) {//向下滑动
             startActivity(new Intent(Year7Activity.this,Year6Activity.class));
             overridePendingTransition(0,R.anim.activity_close);
             finish();
