@@ -185,7 +185,8 @@ public class AfterSaleTest extends AppTest {
         picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
         shadowOf(a).receiveResult(choose, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-        idle(2500);
+        Dialog loading = ShadowDialog.getLatestDialog(); // shown until the video and its cover are uploaded
+        idleUntil(() -> !loading.isShowing());
     }
 
     /** Opens the visit time picker, submits the given day (0 = "时间不定") and slot, and returns the date-time chosen. */

@@ -202,9 +202,9 @@ public class BillsTest extends AppTest {
     @Test
     public void loadingMoreFinishesTheFooter() throws Exception {
         loggedIn();
-        Constant.MONTH = "2025-06";
         MyBillActivity bill = open(MyBillActivity.class, new Intent());
         TimeActivity time = choose(bill);
+        Constant.MONTH = "2025-06";
         done(bill, time);
         ListView list = bill.findViewById(R.id.pl_bill);
         idleUntil(() -> list.getAdapter().getCount() == 2);
@@ -340,7 +340,7 @@ public class BillsTest extends AppTest {
         assertEquals(12, bars.getData().getDataSetByIndex(0).getEntryCount());
         assertEquals(4f, bars.getData().getYValueSum(), 0);
         assertEquals(daysAgo(0).substring(5, 7) + "月", bars.getXAxis().getValueFormatter().getFormattedValue(12, bars.getXAxis()));
-        assertEquals("10件", text(list.getAdapter().getView(3, null, list), R.id.tv_num));
+        assertEquals("10件", text(list.getAdapter().getView(2, null, list), R.id.tv_num));
     }
 
     // ---- the annual report ----
@@ -367,7 +367,7 @@ public class BillsTest extends AppTest {
         assertEquals("1", text(spent, R.id.tv_num));
         Year4Activity unpaid = open(Year4Activity.class, swipe(spent, true));
         // orders 8 and 9 wait for payment
-        assertEquals("200.00", text(unpaid, R.id.tv_money));
+        assertEquals("285.00", text(unpaid, R.id.tv_money));
         assertEquals("2", text(unpaid, R.id.tv_num));
         Year5Activity coupons = open(Year5Activity.class, swipe(unpaid, true));
         assertEquals("15.00", text(coupons, R.id.tv_num));

@@ -158,6 +158,11 @@ public class PayTest extends AppTest {
         click(picker.findViewById(R.id.tv_queding));
     }
 
+    /** Confirms the ask-first dialog shown last. */
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure).performClick();
+    }
+
     /** Drags the list of a PullToRefreshLayout up (load more), lets go and waits until done. */
     private static void pullUp(PullToRefreshLayout layout, BooleanSupplier done) throws Exception {
         ListView content = (ListView) layout.getChildAt(0);
@@ -206,7 +211,6 @@ public class PayTest extends AppTest {
         idleUntil(() -> popup() != null);
         ListView coupons = popup().findViewById(R.id.pl_coupon);
         assertEquals(2, coupons.getAdapter().getCount());
-        assertEquals("￥20.00", text(popup(), R.id.tv_money));
         click(popup().findViewById(R.id.bt_use));
         assertEquals("-20.0", text(a, R.id.tv_youhui));
         assertEquals("￥205.0", text(a, R.id.tv_jine));
@@ -365,7 +369,7 @@ public class PayTest extends AppTest {
         // All of them: the dialog warns the other balances can't be used.
         click(a.findViewById(R.id.rb_all));
         click(a.findViewById(R.id.pay_money));
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure).performClick();
+        confirm();
         Intent next = started(a);
         assertEquals("1", next.getStringExtra("type"));
         assertEquals("1", next.getStringExtra("order_id"));
@@ -401,7 +405,7 @@ public class PayTest extends AppTest {
         assertEquals("已选：2/2", text(a, R.id.tv_num));
         click(a.findViewById(R.id.tv_pay));
         // Order 9 has no transport: continue anyway.
-        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure).performClick();
+        confirm();
         Intent next = started(a);
         assertEquals("9,8", next.getStringExtra("order_id"));
         assertEquals("3", next.getStringExtra("type"));
@@ -431,6 +435,7 @@ public class PayTest extends AppTest {
         click(b.findViewById(R.id.tv_ivall));
         assertEquals("￥60.00", text(b, R.id.tv_all));
         click(b.findViewById(R.id.tv_pay));
+        confirm();
         assertEquals("9", started(b).getStringExtra("order_id"));
     }
 

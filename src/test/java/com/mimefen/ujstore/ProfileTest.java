@@ -494,6 +494,9 @@ public class ProfileTest extends AppTest {
         WebActivity kefu = open(WebActivity.class, new Intent().putExtra("flag", "kefu").putExtra("url", backend.url() + "pages/1").putExtra("title", "帮助"));
         assertEquals(backend.url() + "pages/1", loaded(kefu));
         assertEquals("帮助", text(kefu, R.id.tv_title));
+        WebActivity sign = open(WebActivity.class, new Intent().putExtra("flag", "qianyue").putExtra("id", backend.url() + "sign/1"));
+        assertEquals(backend.url() + "sign/1", loaded(sign));
+        assertEquals("积分说明", text(open(WebActivity.class, new Intent().putExtra("flag", "jifen")), R.id.tv_title));
         WebActivity ad = open(WebActivity.class, new Intent().putExtra("flag", "advertisement").putExtra("url", backend.url() + "pages/5"));
         click(ad, R.id.left_img);
         assertEquals("com.mimefen.ujstore.activity.MainActivity", screen(started(ad)));

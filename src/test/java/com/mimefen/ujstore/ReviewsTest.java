@@ -308,7 +308,7 @@ public class ReviewsTest extends AppTest {
         assertEquals("暂无数据", toast());
 
         w.findViewById(R.id.tv_zph).performClick();
-        idleUntil(() -> name(w, 0).equals("U匠-王刚"));
+        idleUntil(() -> count(list) > 0 && name(w, 0).equals("U匠-王刚"));
         assertEquals(10, count(list));
         assertEquals("好评：110", text(row(list, 0), R.id.tv_haoping));
         assertEquals("U匠-李强", name(w, 1));

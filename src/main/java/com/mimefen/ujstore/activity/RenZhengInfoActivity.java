@@ -182,7 +182,7 @@ public class RenZhengInfoActivity extends BaseActivity implements Authentication
                 // hidden.
                 card_photo.addAll(authenticationInfo.getData().getShop_img());
                 if (card_photo.size() > 0) {
-                    ll_card.setVisibility(View.VISIBLE);
+                    ll_shop.setVisibility(View.VISIBLE);
                     ArrayList<RolloutInfo> articleinfos = new ArrayList<>();
                     for (int j = 0; j < card_photo.size(); j++) {
                         RolloutInfo info = new RolloutInfo();

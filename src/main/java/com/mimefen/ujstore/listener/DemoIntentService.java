@@ -252,13 +252,13 @@ public class DemoIntentService extends GTIntentService {
 							"appoint.business.broadcast.action");
 					context.sendBroadcast(i);
 					GlobleController.getInstance().notifiAppointBusiness();
-				} else if (msgType.equals("NotifiOrderAgainGoPay")) {
+				} else if (msgType.equals("OrderAgainGoPay")) {
 					Toast.makeText(context, content, Toast.LENGTH_SHORT).show();
 					Intent i = new Intent(
 							"appoint.business.broadcast.action");
 					context.sendBroadcast(i);
 					GlobleController.getInstance().notifiAppointBusiness();
-				} else if (msgType.equals("OrderAgainGoPay")) {
+				} else if (msgType.equals("NotifiOrderAgainGoPay")) {
 					boolean b = isTopActivity(context, AfterInfoActivity.class);
 					if (!b) {
 
