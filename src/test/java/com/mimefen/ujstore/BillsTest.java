@@ -23,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.FinancialStatementsActivity;
 import com.mimefen.ujstore.activity.LoginActivity;
@@ -158,10 +159,10 @@ public class BillsTest extends AppTest {
 
     @Test
     public void monthBillsShowTheChosenMonthPageOnPullUpAndOpenTheOrder() throws Exception {
-        for (int i = 13; i <= 22; i++) {
+        for (int day = 12; day <= 21; day++) {
             JsonObject copy = backend.find("orders", "10").deepCopy();
-            copy.addProperty("id", String.valueOf(i));
-            copy.addProperty("finish_time", "2025-06-" + (i - 1) + " 10:00:00");
+            copy.addProperty("id", backend.nextId("orders"));
+            copy.addProperty("finish_time", "2025-06-" + day + " 10:00:00");
             backend.rows("orders").add(copy);
         }
         loggedIn();
@@ -366,14 +367,27 @@ public class BillsTest extends AppTest {
         assertEquals("125.00", text(spent, R.id.tv_money));
         assertEquals("1", text(spent, R.id.tv_num));
         Year4Activity unpaid = open(Year4Activity.class, swipe(spent, true));
-        // orders 8 and 9 wait for payment
-        assertEquals("285.00", text(unpaid, R.id.tv_money));
-        assertEquals("2", text(unpaid, R.id.tv_num));
+        // the orders waiting for payment, and their fees
+        int toPay = 0;
+        double fees = 0;
+        for (JsonElement e : backend.rows("orders")) {
+            JsonObject order = e.getAsJsonObject();
+            if (order.get("business_id").getAsString().equals("1") && order.get("status").getAsString().equals("3")) {
+                toPay++;
+                for (String fee : new String[]{"server_fee", "old_fee", "transport_fee", "other_fee", "carry_cost", "wait_cost", "special_cost", "material_cost"}) {
+                    fees += order.get(fee).getAsDouble();
+                }
+            }
+        }
+        assertEquals(String.format("%.2f", fees), text(unpaid, R.id.tv_money));
+        assertEquals(String.valueOf(toPay), text(unpaid, R.id.tv_num));
         Year5Activity coupons = open(Year5Activity.class, swipe(unpaid, true));
         assertEquals("15.00", text(coupons, R.id.tv_num));
         Year6Activity rank = open(Year6Activity.class, swipe(coupons, true));
         assertEquals("1", text(rank, R.id.tv_money));
-        assertEquals("50%", text(rank, R.id.tv_num));
+        // no other merchant finished an order this year
+        int merchants = backend.rows("merchants").size();
+        assertEquals((merchants - 1) * 100 / merchants + "%", text(rank, R.id.tv_num));
         Year7Activity last = open(Year7Activity.class, swipe(rank, true));
         assertEquals(Year6Activity.class.getName(), screen(swipe(last, false)));
         Year7Activity again = open(Year7Activity.class, new Intent());

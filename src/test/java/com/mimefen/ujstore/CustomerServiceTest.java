@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
@@ -82,10 +83,6 @@ public class CustomerServiceTest extends AppTest {
         return list.getAdapter().getCount();
     }
 
-    private static Intent open(Class<? extends Activity> screen, String key, String value) {
-        return new Intent().putExtra(key, value);
-    }
-
     private static JsonObject last(String collection) {
         JsonArray rows = backend.rows(collection);
         return rows.get(rows.size() - 1).getAsJsonObject();
@@ -98,9 +95,12 @@ public class CustomerServiceTest extends AppTest {
         for (int i = 0; i < colours.length; i++) {
             Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
             bitmap.eraseColor(colours[i]);
-            try (FileOutputStream out = new FileOutputStream(new File(dir, "photo" + i + ".png"))) {
+            File file = new File(dir, "photo" + i + ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
+            // the picker lists the newest first: photo0 is its first row
+            file.setLastModified(1_700_000_000_000L - i * 60_000L);
         }
     }
 
@@ -136,7 +136,14 @@ public class CustomerServiceTest extends AppTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** The URL of a stored upload's key, as the app builds it. */
+    /** The colour of an uploaded photo, to the nearest of the pure ones. */
+    private static int colour(JsonElement url) {
+        byte[] bytes = backend.file(url.getAsString().substring((backend.url() + "files/").length()));
+        int p = BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getPixel(8, 8);
+        return Color.rgb(Color.red(p) > 128 ? 255 : 0, Color.green(p) > 128 ? 255 : 0, Color.blue(p) > 128 ? 255 : 0);
+    }
+
+    /** Whether the URL names a file uploaded to the stand-in. */
     private static boolean uploaded(JsonElement url) {
         String prefix = backend.url() + "files/";
         return url.getAsString().startsWith(prefix) && backend.file(url.getAsString().substring(prefix.length())) != null;
@@ -387,8 +394,7 @@ public class CustomerServiceTest extends AppTest {
         idleUntil(form::isFinishing);
         JsonArray images = last("feedbacks").getAsJsonArray("images");
         assertEquals(1, images.size());
-        String url = images.get(0).getAsString();
-        System.out.println("UPLOADED " + url + " " + new String(backend.file(url.substring((backend.url() + "files/").length()))));
+        assertEquals(Color.BLUE, colour(images.get(0)));
     }
 
     // ---- contact ----
@@ -404,8 +410,5 @@ public class CustomerServiceTest extends AppTest {
         Intent call = started(contact);
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:01055550101", call.getDataString());
-        click(contact, R.id.ll_address);
-        idle(3000);
-        System.out.println("TOAST " + toast() + " " + started(contact));
     }
 }

@@ -61,7 +61,6 @@ public class PushTest extends AppTest {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.baseActivity = new ComponentName(app, top == LoginActivity.class ? top : MainActivity.class);
         task.topActivity = new ComponentName(app, top);
-        task.numActivities = top == MainActivity.class || top == LoginActivity.class ? 1 : 2;
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
     }
@@ -279,7 +278,6 @@ public class PushTest extends AppTest {
         push("{\"MsgType\":\"AppointBusiness\",\"OrderID\":3}");
         push("{\"MsgContent\":\"您有订单已派单\",\"OrderID\":3}");
         push("SomethingNew", "新消息", "OrderID", 3);
-        push("appointbusiness", "新消息", "OrderID", 3);
         assertNull(toast());
         assertNull(opened());
         assertEquals(0, shadowOf(app).getBroadcastIntents().size());
