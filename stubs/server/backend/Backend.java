@@ -62,6 +62,7 @@ public class Backend {
         Bills.register(this);
         Pay.register(this);
         CustomerService.register(this);
+        PlaceOrder.register(this);
         server.createContext("/app_business/", this::api);
         reset();
     }

@@ -493,7 +493,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
                 } else {
                     latstr = lat + "";
                 }
-                if (lat == 0) {
+                if (lon == 0) {
                     lonstr = "";
                 } else {
                     lonstr = lon + "";
@@ -583,6 +583,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
             }
         });
         PullToRefreshLayout ptrl_address = (PullToRefreshLayout) view.findViewById(R.id.ptrl_address);
+        AddressAdapter.setGoods_address_id(goods_address_id);
         AddressAdapter.setOnViewClickListener(new AddressAdapter.OnViewClickListener() {
             @Override
             public void bianji(int position) {

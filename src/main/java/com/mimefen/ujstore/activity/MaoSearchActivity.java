@@ -179,7 +179,7 @@ public class MaoSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
                 Constant.lon = items.get(position).getLatLonPoint().getLongitude();
                 Constant.PROVINCE = items.get(position).getProvinceName();
                 Constant.CITY = items.get(position).getCityName();
-                Constant.DISCRICT = items.get(position).getDirection();
+                Constant.DISCRICT = items.get(position).getAdName();
             } else {
                 Constant.address2 = items.get(position).getTitle();
                 // The second slot keeps only the title. From this screen lat2 and lon2 are always

@@ -399,7 +399,7 @@ public class MapActivity extends BaseActivity implements LocationSource,
             listAdapter.notifyDataSetChanged();
             Constant.PROVINCE = items.get(0).getProvinceName();
             Constant.CITY = items.get(0).getCityName();
-            Constant.DISCRICT = items.get(0).getDirection();
+            Constant.DISCRICT = items.get(0).getAdName();
         }
     }
 
@@ -429,7 +429,7 @@ public class MapActivity extends BaseActivity implements LocationSource,
             Constant.lon = lon;
             Constant.PROVINCE = items.get(position).getProvinceName();
             Constant.CITY = items.get(position).getCityName();
-            Constant.DISCRICT = items.get(position).getDirection();
+            Constant.DISCRICT = items.get(position).getAdName();
             finish();
         }
 

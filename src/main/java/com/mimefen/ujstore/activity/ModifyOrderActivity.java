@@ -623,6 +623,10 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                     iv_chaijiu.setBackgroundResource(R.mipmap.yuan3);
                 }
                 break;
+            case R.id.ll_address:
+                initAddressPop();
+                headPop2.showAtLocation(ll_popup2, Gravity.BOTTOM, 0, 0);
+                break;
             case R.id.ll_detailed_address:
                 Intent intent2 = new Intent(ModifyOrderActivity.this, MaoSearchActivity.class);
                 intent2.putExtra("flag","");
@@ -1100,8 +1104,8 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
         Constant.DISCRICT=bean.getData().getDistrict();
         nofinish_img.addAll(bean.getData().getImages());
         if (nofinish_img.size() > 0) {
-            // With 10 images, length is set to 0 and no marker is added.
-            if (nofinish_img.size() == 10) {
+            // With 4 images, length is set to 0 and no marker is added.
+            if (nofinish_img.size() == 4) {
                 ImageAdapter.notifyDataSetChanged();
                 length = 0;
             } else {

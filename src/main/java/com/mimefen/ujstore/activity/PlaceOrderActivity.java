@@ -264,7 +264,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
         if (Constant.nofinish_img.size() > 0) {
             nofinish_img.addAll(Constant.nofinish_img);
             ImageAdapter.notifyDataSetChanged();
-            length = length - nofinish_img.size();
+            length = length - nofinish_img.size() + (nofinish_img.contains(ImageAdapter2.ADD_PHOTO_URL) ? 1 : 0);
         } else {
             nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
             ImageAdapter.notifyDataSetChanged();
@@ -491,7 +491,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 Constant.YUNSHU="1";
             }
             Constant.REMARK=et_content.getText().toString();
-            Constant.nofinish_img.addAll(nofinish_img);
+            Constant.nofinish_img = new ArrayList<>(nofinish_img);
             finish();
             return true;
         }
@@ -515,7 +515,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                         Constant.YUNSHU="1";
                     }
                     Constant.REMARK=et_content.getText().toString();
-                    Constant.nofinish_img.addAll(nofinish_img);
+                    Constant.nofinish_img = new ArrayList<>(nofinish_img);
                     finish();
                 break;
             case R.id.ll_detailed_address:   //选择自己的位置
@@ -651,7 +651,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 }else {
                     latstr=lat+"";
                 }
-                if(lat==0){
+                if(lon==0){
                     lonstr="";
                 }else {
                     lonstr=lon+"";
@@ -795,7 +795,8 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
             }
         });
         final PullToRefreshLayout ptrl_address = (PullToRefreshLayout) view.findViewById(R.id.ptrl_address);
-        // The adapter is shared, so its listener is replaced each time the popup is rebuilt.
+        // The adapter is shared, so its listener and ticked address are replaced each time the popup is rebuilt.
+        AddressAdapter.setGoods_address_id(goods_address_id);
         AddressAdapter.setOnViewClickListener(new AddressAdapter.OnViewClickListener() {
             @Override
             public void bianji(int position) {

@@ -33,6 +33,10 @@ private String  goods_address_id="0";
         this.goods_address_id =goods_address_id;
     }
 
+    public void setGoods_address_id(String goods_address_id) {
+        this.goods_address_id = goods_address_id;
+    }
+
     @Override
     public int getCount() {
         return dataBeans.size();
