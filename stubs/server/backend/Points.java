@@ -115,7 +115,7 @@ final class Points {
     }
 
     /** Adds (or, when negative, takes) points and logs it: get_use "1" gained, "2" used. */
-    private static void changeScore(Backend b, JsonObject m, String title, int delta) {
+    static void changeScore(Backend b, JsonObject m, String title, int delta) {
         m.addProperty("score", String.valueOf(Integer.parseInt(Backend.str(m, "score")) + delta));
         JsonObject log = new JsonObject();
         log.addProperty("id", b.nextId("score_log"));

@@ -158,15 +158,7 @@ final class Reviews {
             }
         }
         if (!"0".equals(score)) {
-            merchant.addProperty("score", String.valueOf(Integer.parseInt(Backend.str(merchant, "score")) + Integer.parseInt(score)));
-            JsonObject log = new JsonObject();
-            log.addProperty("id", b.nextId("score_log"));
-            log.addProperty("business_id", Backend.str(merchant, "id"));
-            log.addProperty("title", Backend.str(bonus, "title"));
-            log.addProperty("create_time", Backend.now());
-            log.addProperty("get_use", "1");
-            log.addProperty("score_num", score);
-            b.rows("score_log").add(log);
+            Points.changeScore(b, merchant, Backend.str(bonus, "title"), Integer.parseInt(score));
         }
         JsonObject data = new JsonObject();
         data.addProperty("comment_score", score);
