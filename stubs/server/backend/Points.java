@@ -255,7 +255,7 @@ final class Points {
         }
         JsonObject data = new JsonObject();
         data.addProperty("name", Backend.str(coupon, "bonus_title"));
-        data.addProperty("coupons_money", String.format("%.2f", Double.parseDouble(Backend.str(coupon, "money")) * orders.size()));
+        data.addProperty("coupons_money", String.format("%.2f", Double.parseDouble(Backend.str(coupon, "money")) * Integer.parseInt(Backend.str(coupon, "used_nums"))));
         for (String key : new String[]{"start_time", "end_time", "bonus_condition", "bonus_desc"}) {
             data.add(key, coupon.get(key));
         }

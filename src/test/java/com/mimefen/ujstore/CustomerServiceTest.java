@@ -99,8 +99,8 @@ public class CustomerServiceTest extends AppTest {
             try (FileOutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
-            // the picker lists the newest first: photo0 is its first row
-            file.setLastModified(1_700_000_000_000L - i * 60_000L);
+            // the picker lists the newest first: photo0 is its first row, before any older photo
+            file.setLastModified(System.currentTimeMillis() + 3_600_000L - i * 60_000L);
         }
     }
 
@@ -212,9 +212,9 @@ public class CustomerServiceTest extends AppTest {
 
     // ---- a complaint ----
 
-    /** The complaint form of order 1 with a type and its sub-types chosen and the text typed. */
-    private KefuSubmitActivity complaintForm() throws Exception {
-        KefuSubmitActivity form = open(KefuSubmitActivity.class, new Intent().putExtra("order_id", "1"));
+    /** The complaint form of an order with the first type chosen and the text typed. */
+    private KefuSubmitActivity complaintForm(String orderId) throws Exception {
+        KefuSubmitActivity form = open(KefuSubmitActivity.class, new Intent().putExtra("order_id", orderId));
         click(form, R.id.ll_fankui);
         AbsListView kinds = popup().getContentView().findViewById(R.id.gv_label);
         assertEquals(3, count(kinds));
@@ -227,7 +227,7 @@ public class CustomerServiceTest extends AppTest {
     @Test
     public void aComplaintIsFiledWithItsTypeSubTypesTextAndPhotos() throws Exception {
         photos(Color.RED, Color.GREEN);
-        KefuSubmitActivity form = complaintForm();
+        KefuSubmitActivity form = complaintForm("1");
         AbsListView subTypes = list(form, R.id.gv_label);
         assertEquals(View.VISIBLE, form.findViewById(R.id.ll_lable).getVisibility());
         assertEquals(3, count(subTypes));
@@ -264,16 +264,21 @@ public class CustomerServiceTest extends AppTest {
         type(form, R.id.et_content, "师傅没有按约定时间上门");
         click(form, R.id.bt_submit);
         assertEquals("请选择反馈类型", toast());
-        form = complaintForm();
+        form = complaintForm("1");
         click(form, R.id.bt_submit);
         assertEquals("请选择详细反馈类型", toast());
+        form = complaintForm("99");
+        row(list(form, R.id.gv_label), 0).findViewById(R.id.ll_back).performClick();
+        click(form, R.id.bt_submit);
+        idleUntil(() -> "订单不存在".equals(toast()));
+        assertEquals("订单不存在", toast());
         assertEquals(3, backend.rows("complaints").size());
     }
 
     @Test
     public void aDeletedComplaintPhotoLeavesTheCountAndTheComplaint() throws Exception {
         photos(Color.RED, Color.GREEN);
-        KefuSubmitActivity form = complaintForm();
+        KefuSubmitActivity form = complaintForm("1");
         row(list(form, R.id.gv_label), 1).findViewById(R.id.ll_back).performClick();
         AbsListView grid = list(form, R.id.gv_photo);
         row(grid, 0).findViewById(R.id.iv_photo).performClick();

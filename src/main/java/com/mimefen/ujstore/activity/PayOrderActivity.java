@@ -654,7 +654,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 DecimalFormat df2=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df2.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
-                ids.clear();
+                ids.clear(); num = 0; isAll = false;
                 page = 1;
                 list.clear();
                 PayOrderAdapter.notifyDataSetChanged();
@@ -677,7 +677,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 DecimalFormat df3=new DecimalFormat("##0.00");
                 tv_all.setText("￥"+df3.format(all));
                 iv_all.setBackgroundResource(R.mipmap.yuan3);
-                ids.clear();
+                ids.clear(); num = 0; isAll = false;
                 page = 1;
                 list.clear();
                 PayOrderAdapter.notifyDataSetChanged();
