@@ -160,7 +160,9 @@ final class PlaceOrder {
         if (get(form, "address").isEmpty()) {
             return Backend.fail("-9000", "请选择业主详细地址");
         }
-        if (!get(form, "order_time").matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
+        // The edit screen sends an unchanged day booked by customer service as it shows it: "<day> 客服自行预约".
+        String time = get(form, "order_time").replace("客服自行预约", "00:00:00");
+        if (!time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
             return Backend.fail("-9000", "请选择预约时间");
         }
         if (!List.of("0", "1").contains(get(form, "is_transport"))) {
@@ -216,9 +218,10 @@ final class PlaceOrder {
             msg = "下单成功";
         }
         for (String key : new String[]{"customer_phone", "province", "city", "district", "address", "house_number",
-                "order_time", "remark", "lat", "lon", "is_transport", "is_include_old"}) {
+                "remark", "lat", "lon", "is_transport", "is_include_old"}) {
             order.addProperty(key, get(form, key));
         }
+        order.addProperty("order_time", time);
         order.addProperty("balance_fee", String.format("%.2f", balance));
         order.add("goods_address", goods);
         order.add("images", images);

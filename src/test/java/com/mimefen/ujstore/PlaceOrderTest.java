@@ -121,6 +121,7 @@ public class PlaceOrderTest extends AppTest {
 
     private static void submit(Activity screen, String refusal) throws InterruptedException {
         click(screen, R.id.bt_submit);
+        idleUntil(() -> refusal.equals(toast()));
         assertEquals(refusal, toast());
     }
 
@@ -159,10 +160,14 @@ public class PlaceOrderTest extends AppTest {
     }
 
     private static void press(String label) throws InterruptedException {
-        ArrayList<View> found = new ArrayList<>();
-        dialog().findViewsWithText(found, label, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle(300);
+        for (TextView view : views(dialog(), TextView.class, new ArrayList<>())) {
+            if (view.getText().toString().trim().equals(label)) {
+                view.performClick();
+                idle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no " + label);
     }
 
     private static View popup() {
@@ -277,7 +282,7 @@ public class PlaceOrderTest extends AppTest {
         backend.state().getAsJsonObject("settings").addProperty("service_fee_limit", "100.00");
         ChoosePlaceActivity choose = open(ChoosePlaceActivity.class, new Intent());
         assertTrue(((TextView) dialog().findViewById(R.id.tv_text)).getText().toString().endsWith("超出100.00元的额度，请先结算"));
-        press("确定");
+        dialog().findViewById(R.id.txt_dialog_submit_sure).performClick();
         assertEquals(PayableActivity.class.getName(), name(started(choose)));
         assertTrue(choose.isFinishing());
 
@@ -576,8 +581,7 @@ public class PlaceOrderTest extends AppTest {
         idle(500);
         form.getView().findViewById(R.id.ll_address).performClick();
         idle(300);
-        ListView provinces = views(form.getChildFragmentManager().getFragments().isEmpty()
-                ? host.getSupportFragmentManager().getFragments().get(1).getView() : null, ListView.class, new ArrayList<>()).get(0);
+        ListView provinces = views(dialog(), ListView.class, new ArrayList<>()).get(0);
         assertEquals(2, provinces.getAdapter().getCount());
 
         TextView detailed = form.getView().findViewById(R.id.et_detailed_address);
