@@ -15,6 +15,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import com.mimefen.ujstore.util.GlobleController;
+
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import backend.Backend;
@@ -28,9 +31,14 @@ public abstract class AppTest {
     public void startBackend() throws Exception {
         if (backend == null) {
             backend = Backend.start(0);
-            System.setProperty("ujstore.server", backend.url());
         }
+        // each Robolectric sandbox has its own stand-in: the app talks to this test's one
+        System.setProperty("ujstore.server", backend.url());
         backend.reset();
+        // each test is a fresh start of the app: no screen of an earlier test listens for pushes
+        Field listeners = GlobleController.class.getDeclaredField("instance");
+        listeners.setAccessible(true);
+        listeners.set(null, null);
     }
 
     /** Saves the seed merchant as LoginActivity does after a login. */
