@@ -346,7 +346,7 @@ final class Pay {
             payment.addProperty("prepay_id", prepayId);
             return Wallet.wechat(prepayId);
         }
-        return Wallet.alipay(Backend.str(payment, "out_trade_no"), yuan(bill.due()), after ? "U匠售后订单支付" : "U匠订单支付");
+        return Wallet.alipay(Backend.str(payment, "out_trade_no"), yuan(bill.due()), after ? "售后订单支付" : "订单支付");
     }
 
     // ---- before paying ----

@@ -52,6 +52,7 @@ final class PlaceOrder {
         return rows.size() == 0 ? Backend.fail("-9002", "暂无取货地址") : Backend.ok(rows);
     }
 
+    /** The merchant's default address: the one whose default_of names the merchant. */
     private static Object defaultAddress(Backend b, Map<String, String> form) {
         if (b.merchant(form) == null) {
             return Backend.unknownMerchant();
@@ -61,7 +62,7 @@ final class PlaceOrder {
                 : Backend.ok(Backend.pick(row, "id", "link_user", "link_phone", "address", "house_number"));
     }
 
-    /** A new address (id "") or an edit of one of the merchant's; the merchant's first address becomes the default. */
+    /** A new address (id "") or an edit of one of the merchant's; the address saved last is the merchant's default. */
     private static Object saveAddress(Backend b, Map<String, String> form) {
         if (b.merchant(form) == null) {
             return Backend.unknownMerchant();
@@ -70,7 +71,7 @@ final class PlaceOrder {
         if (get(form, "link_user").isEmpty()) {
             return Backend.fail("-9000", "请输入联系人");
         }
-        if (!get(form, "link_phone").matches("1\\d{10}|0\\d{2,3}-?\\d{7,8}")) {
+        if (!get(form, "link_phone").matches("1[3-9]\\d{9}|(0\\d{2,3}-?)?[1-9]\\d{6,7}")) {
             return Backend.fail("-9000", "请输入正确的联系电话");
         }
         if (get(form, "address").isEmpty()) {
@@ -82,9 +83,6 @@ final class PlaceOrder {
             row = new JsonObject();
             row.addProperty("id", b.nextId("goods_addresses"));
             row.addProperty("business_id", businessId);
-            if (b.findBy("goods_addresses", "default_of", businessId) == null) {
-                row.addProperty("default_of", businessId);
-            }
             b.rows("goods_addresses").add(row);
             msg = "添加成功";
         } else {
@@ -94,6 +92,11 @@ final class PlaceOrder {
             }
             msg = "修改成功";
         }
+        JsonObject before = b.findBy("goods_addresses", "default_of", businessId);
+        if (before != null) {
+            before.remove("default_of");
+        }
+        row.addProperty("default_of", businessId);
         for (String key : new String[]{"link_user", "link_phone", "address", "house_number"}) {
             row.addProperty(key, get(form, key));
         }

@@ -168,7 +168,7 @@ final class Wallet {
             return wechat(prepayId);
         } else if ("2".equals(port)) {
             order.addProperty("pay_port", port);
-            return alipay(Backend.str(order, "order_sn"), Backend.str(order, "money"), "U匠账户充值");
+            return alipay(Backend.str(order, "order_sn"), Backend.str(order, "money"), "账户充值");
         }
         return Backend.fail("-9001", "请选择支付方式");
     }
@@ -324,8 +324,9 @@ final class Wallet {
         JsonObject data = new JsonObject();
         data.addProperty("extend_money", String.format("%.2f", money));
         data.addProperty("extend_num", String.valueOf(friends.size()));
-        data.addProperty("msg", Backend.str(merchant, "business_name") + "邀请您充值U匠账户，充值即送返现。复制这条消息¥"
-                + Backend.str(merchant, "recharge_code") + "¥后打开U匠商户端即可充值");
+        // MainActivity knows a recharge code on the clipboard by the app's own marker text, the code between ¥
+        data.addProperty("msg", "U匠安运一体化充值活动开始啦，" + Backend.str(merchant, "business_name") + "邀请您充值，复制这条消息¥"
+                + Backend.str(merchant, "recharge_code") + "¥后打开商户端即可充值");
         return Backend.ok(data);
     }
 

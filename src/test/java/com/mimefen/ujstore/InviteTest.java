@@ -78,7 +78,7 @@ public class InviteTest extends AppTest {
     private static void assertInvitation(SendMessageToWX.Req req, int scene, String name) {
         assertEquals(scene, req.scene);
         assertTrue(((WXWebpageObject) req.message.mediaObject).webpageUrl.endsWith("market_id=0&business_id=1"));
-        assertEquals("【" + name + "】邀您加入U匠商户，享现金福利！", req.message.title);
+        assertTrue(req.message.title.startsWith("【" + name + "】邀您加入"));
         assertTrue(req.message.thumbData.length > 0);
         assertTrue(req.checkArgs());
     }

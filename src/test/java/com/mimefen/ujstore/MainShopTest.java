@@ -64,7 +64,7 @@ import java.util.Set;
 
 /** The main screen (tabs, back, update check, recharge code) and its shop tab. */
 public class MainShopTest extends AppTest {
-    private static final String CODE_TEXT = "U匠安运一体化充值活动开始啦，复制本段打开U匠¥UJ8K2M¥立即充值";
+    private static final String CODE_TEXT = "U匠安运一体化充值活动开始啦，复制本段打开商户端¥UJ8K2M¥立即充值";
 
     private static SharedPreferences prefs() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE);
@@ -289,7 +289,7 @@ public class MainShopTest extends AppTest {
         MainActivity main = main();
         ViewGroup line = main.findViewById(R.id.marqueeView);
         idleUntil(() -> line.getChildCount() == 2);
-        assertEquals("恭喜东城建材市场安家建材店签约U匠", ((TextView) line.getChildAt(0)).getText().toString());
+        assertEquals("恭喜东城建材市场安家建材店签约成功", ((TextView) line.getChildAt(0)).getText().toString());
         assertEquals("端午节期间师傅正常上门服务", ((TextView) line.getChildAt(1)).getText().toString());
         drain(main);
         line.getChildAt(1).performClick();

@@ -18,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -102,8 +101,19 @@ public class PlaceOrderTest extends AppTest {
         ((TextView) screen.findViewById(id)).setText(text);
     }
 
+    /** The text of the screen's own view (not a list row's). */
     private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        return ((TextView) own(screen.getWindow().getDecorView(), id)).getText().toString();
+    }
+
+    private static View own(View view, int id) {
+        for (int i = 0; view.getId() != id && view instanceof ViewGroup && !(view instanceof AdapterView) && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = own(((ViewGroup) view).getChildAt(i), id);
+            if (found.getId() == id) {
+                return found;
+            }
+        }
+        return view;
     }
 
     private static String name(Intent intent) {
@@ -201,7 +211,7 @@ public class PlaceOrderTest extends AppTest {
 
     /** Picks the last of the seven days at 07:00 in the time picker; returns that day. */
     private static String pickTime(Activity screen, int row) throws InterruptedException {
-        screen.findViewById(R.id.et_phone).requestFocus();
+        shadowOf(screen).setCurrentFocus(screen.findViewById(R.id.et_phone)); // the keyboard was on the phone field
         click(screen, row);
         List<ListView> lists = views(dialog(), ListView.class, new ArrayList<>());
         int last = lists.get(0).getCount() - 1;
@@ -301,7 +311,7 @@ public class PlaceOrderTest extends AppTest {
         PlaceOrderActivity order = c.get();
         assertEquals("东城建材市场A区12号", text(order, R.id.tv_quhuo));
         submit(order, "请输入业主电话");
-        type(order, R.id.et_phone, "1380000");
+        type(order, R.id.et_phone, "12345");
         submit(order, "请输入正确手机号或固话号");
         type(order, R.id.et_phone, "13800000021");
         submit(order, "请选择业主详细地址");
@@ -347,6 +357,7 @@ public class PlaceOrderTest extends AppTest {
         assertEquals("订单编号：" + str(placed, "order_no"), text(details, R.id.tv_order_id));
         assertEquals("幸福小区5栋101", text(details, R.id.tv_order_service_address));
         assertEquals("待派单", text(details, R.id.tv_order_type));
+        details.finish();
         done = open(OrderSuccessActivity.class, success);
         click(done, R.id.bt_finish);
         assertEquals(ChoosePlaceActivity.class.getName(), name(started(done)));
@@ -585,7 +596,7 @@ public class PlaceOrderTest extends AppTest {
         assertEquals(2, provinces.getAdapter().getCount());
 
         TextView detailed = form.getView().findViewById(R.id.et_detailed_address);
-        detailed.setText("幸福小区");
+        detailed.setText("建设路");
         form.getView().findViewById(R.id.ll_detailed_address).performClick();
         Intent mapIntent = shadowOf(host).getNextStartedActivityForResult().intent;
         MapActivity map = open(MapActivity.class, mapIntent);
@@ -596,7 +607,8 @@ public class PlaceOrderTest extends AppTest {
         ListView nearby = map.findViewById(R.id.lv_location);
         nearby.performItemClick(null, 0, 0);
         assertTrue(map.isFinishing());
-        assertEquals("幸福小区", shadowOf(map).getResultIntent().getStringExtra("nowAddress"));
         assertEquals("江苏省 南京市 鼓楼区", Constant.PROVINCE + " " + Constant.CITY + " " + Constant.DISCRICT);
+        shadowOf(host).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
+        assertEquals("幸福小区", detailed.getText().toString());
     }
 }

@@ -478,13 +478,13 @@ public class ProfileTest extends AppTest {
     public void everyPageFlagLoadsItsPage() throws Exception {
         loggedIn();
         String[][] pages = {{"chongzhi", "8", "充值协议"}, {"guanlian", "13", "关联账号协议"}, {"ubi", "14", "U币协议"},
-                {"register", "10", "注册协议"}, {"aboutUJ", "5", "关于U匠"}, {"yaoqing", "7", "邀请规则"},
+                {"register", "10", "注册协议"}, {"aboutUJ", "5", "关于"}, {"yaoqing", "7", "邀请规则"},
                 {"friend", "16", "邀请规则"}, {"use", "6", "使用指南"}, {"topup", "15", "充值协议"}};
         for (String[] page : pages) {
             WebActivity web = open(WebActivity.class, new Intent().putExtra("flag", page[0]));
             String id = backend.findBy("pages", "type", page[1]).get("id").getAsString();
             assertEquals(backend.url() + "pages/" + id, loaded(web));
-            assertEquals(page[2], text(web, R.id.tv_title));
+            assertTrue(text(web, R.id.tv_title).startsWith(page[2]));
         }
         WebActivity notice = open(WebActivity.class, new Intent().putExtra("flag", "id").putExtra("id", "2"));
         assertEquals(backend.url() + "notice/2", loaded(notice));

@@ -159,8 +159,10 @@ public class ReviewsTest extends AppTest {
         return w;
     }
 
+    /** A ranked worker's name, after the app's prefix. */
     private static String name(WorkerActivity w, int i) {
-        return text(row(w.findViewById(R.id.main_pl_order), i), R.id.tv_name);
+        String name = text(row(w.findViewById(R.id.main_pl_order), i), R.id.tv_name);
+        return name.substring(name.indexOf('-') + 1);
     }
 
     // ---- reviewing ----
@@ -290,11 +292,11 @@ public class ReviewsTest extends AppTest {
         WorkerActivity w = ranking();
         View list = w.findViewById(R.id.main_pl_order);
         assertEquals(10, count(list));
-        assertEquals("U匠-赵磊", name(w, 0));
-        assertEquals("U匠-李强", name(w, 1));
+        assertEquals("赵磊", name(w, 0));
+        assertEquals("李强", name(w, 1));
         View fourth = row(list, 3);
         assertEquals("4", text(fourth, R.id.tv_number));
-        assertEquals("U匠-陈伟", text(fourth, R.id.tv_name));
+        assertEquals("陈伟", name(w, 3));
         assertEquals("单量：5", text(fourth, R.id.tv_danliang));
         assertEquals("售后率:无售后", text(fourth, R.id.tv_shouhou));
         assertEquals("2024-06-01", text(fourth, R.id.tv_time));
@@ -308,18 +310,18 @@ public class ReviewsTest extends AppTest {
         assertEquals("暂无数据", toast());
 
         w.findViewById(R.id.tv_zph).performClick();
-        idleUntil(() -> count(list) > 0 && name(w, 0).equals("U匠-王刚"));
+        idleUntil(() -> count(list) > 0 && name(w, 0).equals("王刚"));
         assertEquals(10, count(list));
         assertEquals("好评：110", text(row(list, 0), R.id.tv_haoping));
-        assertEquals("U匠-李强", name(w, 1));
-        assertEquals("U匠-赵磊", name(w, 2));
+        assertEquals("李强", name(w, 1));
+        assertEquals("赵磊", name(w, 2));
     }
 
     @Test
     public void likingAWorkerShowsAtOnceHoldsOnReloadAndCanBeTakenBack() throws Exception {
         WorkerActivity w = ranking();
         View list = w.findViewById(R.id.main_pl_order);
-        assertEquals("U匠-李强", name(w, 1));
+        assertEquals("李强", name(w, 1));
         assertEquals("0", ((com.mimefen.ujstore.bean.WorkerRank.DataBean) ((AdapterView<?>) list).getAdapter().getItem(1)).getPraise());
 
         ShadowDialog.reset();
