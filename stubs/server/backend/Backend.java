@@ -280,9 +280,31 @@ public class Backend {
         return find("merchants", form.get("business_id"));
     }
 
+    /** An endpoint's work for a known merchant. */
+    interface MerchantHandler {
+        Object handle(JsonObject merchant);
+    }
+
+    /** Hands the request's merchant to the handler, or answers unknownMerchant() when there is none. */
+    static Object merchantThen(Backend b, Map<String, String> form, MerchantHandler handler) {
+        JsonObject merchant = b.merchant(form);
+        return merchant == null ? unknownMerchant() : handler.handle(merchant);
+    }
+
+    /** A value of the "settings" object, or null. */
+    String setting(String key) {
+        JsonElement settings = state.get("settings");
+        return settings == null ? null : str(settings.getAsJsonObject(), key);
+    }
+
     public static String str(JsonObject row, String key) {
         JsonElement value = row.get(key);
         return value == null || value.isJsonNull() ? null : value.getAsString();
+    }
+
+    /** Whether a form field is missing or blank. */
+    static boolean isEmpty(String s) {
+        return s == null || s.trim().isEmpty();
     }
 
     /** A copy of the row with only the given keys. */

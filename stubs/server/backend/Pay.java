@@ -6,6 +6,8 @@
 // "payments" and answer what WeChat or Alipay needs; it stays unpaid. Nothing left to pay is settled at once.
 package backend;
 
+import static backend.Backend.merchantThen;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,15 +37,6 @@ final class Pay {
         b.on("orderpaybywechat/paynew", form -> merchantThen(b, form, m -> base(b, m, form, "orderpaybywechat", "1")));
         b.on("Orderpaybyalipay/pay", form -> merchantThen(b, form, m -> base(b, m, form, "Orderpaybyalipay", "2")));
         b.on("Orderagainpay/pay", form -> merchantThen(b, form, m -> base(b, m, form, "Orderagainpay", form.get("pay_port"))));
-    }
-
-    private interface MerchantHandler {
-        Object handle(JsonObject merchant);
-    }
-
-    private static Object merchantThen(Backend b, Map<String, String> form, MerchantHandler handler) {
-        JsonObject merchant = b.merchant(form);
-        return merchant == null ? Backend.unknownMerchant() : handler.handle(merchant);
     }
 
     // ---- what is paid ----

@@ -6,6 +6,8 @@
 // "score" or "u_coin"; what is won lands in the "coupons" collection.
 package backend;
 
+import static backend.Backend.merchantThen;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,15 +40,6 @@ final class Points {
         b.on("GetBusinessCoupons", form -> merchantThen(b, form, m -> registerBonus(b, m, false)));
         b.on("SigninInfo", form -> merchantThen(b, form, m -> signinInfo(b, m)));
         b.on("SigninSubmit", form -> merchantThen(b, form, m -> signinSubmit(b, m, form)));
-    }
-
-    private interface MerchantHandler {
-        Object handle(JsonObject merchant);
-    }
-
-    private static Object merchantThen(Backend b, Map<String, String> form, MerchantHandler handler) {
-        JsonObject merchant = b.merchant(form);
-        return merchant == null ? Backend.unknownMerchant() : handler.handle(merchant);
     }
 
     // ---- points ----

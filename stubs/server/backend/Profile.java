@@ -4,6 +4,8 @@
 // pid is its main account's id; the certification's state is the main account's authentication_status.
 package backend;
 
+import static backend.Backend.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -320,9 +322,5 @@ final class Profile {
         String created = Backend.str(merchant, "create_time");
         row.addProperty("create_time", created == null ? "" : created);
         return row;
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -4,7 +4,6 @@
 // merchant a recharge code belongs to (WholeTokenGetID).
 package backend;
 
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
@@ -23,7 +22,7 @@ final class Shop {
         b.on("CheckIsSurvey", form -> survey(b, form));
         b.on("RegisterBonus", form -> registerBonus(b, form));
         b.on("CheckIsActiveFrame", form -> activeFrame(b));
-        b.on("CheckBillShow", form -> Backend.ok(isShow(setting(b, "bill_show"))));
+        b.on("CheckBillShow", form -> Backend.ok(isShow(b.setting("bill_show"))));
         b.on("GetVersion", form -> b.state().has("version") ? Backend.ok(b.state().get("version"))
                 : Backend.fail("-9002", "暂无版本"));
         b.on("WholeTokenGetID", form -> tokenOwner(b, form));
@@ -78,7 +77,7 @@ final class Shop {
 
     /** The running recharge activity's type ("3" top-up, "4" wallet), or "-9002" when none runs. */
     private static Object activeFrame(Backend b) {
-        String type = setting(b, "active_frame");
+        String type = b.setting("active_frame");
         if (type == null || type.isEmpty()) {
             return Backend.fail("-9002", "暂无活动");
         }
@@ -97,11 +96,6 @@ final class Shop {
         JsonObject data = new JsonObject();
         data.addProperty("pid", Integer.parseInt(Backend.str(owner, "id")));
         return Backend.ok(data);
-    }
-
-    private static String setting(Backend b, String key) {
-        JsonElement settings = b.state().get("settings");
-        return settings == null ? null : Backend.str(settings.getAsJsonObject(), key);
     }
 
     private static JsonObject isShow(String value) {

@@ -3,6 +3,8 @@
 // SMS codes are issued per phone and type and must match to log in or register.
 package backend;
 
+import static backend.Backend.isEmpty;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -134,9 +136,5 @@ final class SignIn {
             return Backend.fail("-9002", "暂无数据");
         }
         return Backend.ok(b.url() + "pages/" + Backend.str(page, "id"));
-    }
-
-    private static boolean isEmpty(String s) {
-        return s == null || s.trim().isEmpty();
     }
 }

@@ -66,13 +66,9 @@ final class Wallet {
             rows.add(coupons ? Backend.pick(row, "id", "money", "give_money", "coupons") : Backend.pick(row, "id", "money", "give_money"));
         }
         JsonObject data = new JsonObject();
-        data.add("care_msg", setting(b, "recharge_care_msg"));
+        data.addProperty("care_msg", b.setting("recharge_care_msg"));
         data.add("data", rows);
         return Backend.ok(data);
-    }
-
-    private static JsonElement setting(Backend b, String key) {
-        return b.state().getAsJsonObject("settings").get(key);
     }
 
     /** The fees of the merchant's orders waiting for payment. */
@@ -104,7 +100,7 @@ final class Wallet {
             return Backend.unknownMerchant();
         }
         double fees = unpaidFees(b, Backend.str(merchant, "id"));
-        double limit = setting(b, "service_fee_limit").getAsDouble();
+        double limit = Double.parseDouble(b.setting("service_fee_limit"));
         if (fees <= limit) {
             return Backend.fail("-9002", "服务费未超出额度");
         }

@@ -12,17 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.media.MediaMetadataRetriever;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -43,7 +38,6 @@ import com.mimefen.ujstore.activity.OrderTrackActivity;
 import com.mimefen.ujstore.activity.PayActivity;
 import com.mimefen.ujstore.activity.VideoPlayActivity;
 import com.mimefen.ujstore.util.Constant;
-import com.mimefen.ujstore.view.PullToRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,8 +51,8 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 
 /** After-sales: applying with photos and videos, the lists and search, the details and tracking, changing one. */
 public class AfterSaleTest extends AppTest {
@@ -75,44 +69,12 @@ public class AfterSaleTest extends AppTest {
         return backend.find("after_orders", id);
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static int count(AdapterView<?> list) {
-        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
-    }
-
-    private static View row(AdapterView<?> list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** Types into a field the way a user does: it takes the focus first. */
-    private static void type(Activity a, int id, String text) {
+    protected static void type(Activity a, int id, String text) {
         EditText field = a.findViewById(id);
         field.requestFocus();
         shadowOf(a).setCurrentFocus(field);
         field.setText(text);
-    }
-
-    private static void click(View v) throws InterruptedException {
-        v.performClick();
-        idle(300);
-    }
-
-    /** Clicks a view of a list row and waits for the toast its reply shows. */
-    private static void clickForToast(View v) throws InterruptedException {
-        ShadowToast.reset();
-        v.performClick();
-        idleUntil(() -> toast() != null);
     }
 
     private static View dialogButton(String word) {
@@ -127,17 +89,6 @@ public class AfterSaleTest extends AppTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定要取消订单吗？", text(dialog.getWindow().getDecorView(), R.id.tv_text));
         clickForToast(dialog.findViewById(R.id.txt_dialog_submit_sure));
-    }
-
-    private static <T extends View> ArrayList<T> all(View view, Class<T> type, ArrayList<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                all(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
     }
 
     /** Puts a photo in the device's Pictures folder and a short video in Movies (the phone's decoder knows its frame). */
@@ -169,7 +120,7 @@ public class AfterSaleTest extends AppTest {
         row(grid, before - 1).findViewById(R.id.iv_photo).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         popup.getContentView().findViewById(R.id.bt_photo).performClick();
-        ListView photos = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
+        ListView photos = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0);
         photos.performItemClick(null, 0, 0);
         dialogButton("确定").performClick();
         idleUntil(() -> count(grid) == before + 1 || count(grid) == 4);
@@ -180,7 +131,7 @@ public class AfterSaleTest extends AppTest {
         tile.performClick();
         Intent choose = shadowOf(a).getNextStartedActivityForResult().intent;
         PictureSelectorActivity picker = Robolectric.buildActivity(PictureSelectorActivity.class, choose).setup().get();
-        all(picker.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0).performItemClick(null, 0, 0);
+        views(picker.getWindow().getDecorView(), ListView.class, new ArrayList<>()).get(0).performItemClick(null, 0, 0);
         ArrayList<View> done = new ArrayList<>();
         picker.getWindow().getDecorView().findViewsWithText(done, "完成", View.FIND_VIEWS_WITH_TEXT);
         done.get(0).performClick();
@@ -192,28 +143,12 @@ public class AfterSaleTest extends AppTest {
     /** Opens the visit time picker, submits the given day (0 = "时间不定") and slot, and returns the date-time chosen. */
     private static String chooseTime(Activity a, int day, int slot) throws Exception {
         a.findViewById(R.id.ll_time).performClick();
-        ArrayList<ListView> columns = all(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>());
+        List<ListView> columns = views(ShadowDialog.getLatestDialog().getWindow().getDecorView(), ListView.class, new ArrayList<>());
         columns.get(0).performItemClick(null, day, day);
         columns.get(1).performItemClick(null, slot, slot);
         dialogButton("确定").performClick();
         String shown = text(a, R.id.et_time);
         return day == 0 ? shown : shown.substring(0, 10) + " " + shown.substring(shown.length() - 5) + ":00";
-    }
-
-    /** Drags the list up past its end (load more), lets go and waits for the reply. */
-    private static void pullUp(PullToRefreshLayout layout) throws Exception {
-        ListView content = (ListView) layout.getChildAt(0);
-        content.setSelection(content.getCount() - 1);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - 40 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, -100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idleUntil(() -> toast() != null);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     // ---- applying (AfterSaleActivity) ----
@@ -358,7 +293,7 @@ public class AfterSaleTest extends AppTest {
         assertEquals("已取消", text(row(list, 0), R.id.tv_type));
 
         ShadowToast.reset();
-        pullUp(l.findViewById(R.id.main_ptrl_after));
+        pull(l.findViewById(R.id.main_ptrl_after), true, () -> toast() != null);
         assertEquals("暂无数据", toast());
         assertEquals(7, count(list));
     }

@@ -118,10 +118,6 @@ public class ArticlesTest extends AppTest {
         return tips.toString();
     }
 
-    private static String nameOf(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
     private static JsonObject collection(String articleId) {
         for (JsonElement row : backend.rows("article_collections")) {
             if (articleId.equals(row.getAsJsonObject().get("article_id").getAsString())) {
@@ -169,13 +165,13 @@ public class ArticlesTest extends AppTest {
         Activity main = (Activity) life.getContext();
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent details = started(main);
-        assertEquals(ArticleDetailsActivity.class.getName(), nameOf(details));
+        assertEquals(ArticleDetailsActivity.class.getName(), screen(details));
         assertEquals("1", details.getStringExtra("id"));
         assertEquals(backend.url() + "article/1", details.getStringExtra("url"));
         life.findViewById(R.id.iv_search).performClick();
-        assertEquals(ArticleByKeywordsActivity.class.getName(), nameOf(started(main)));
+        assertEquals(ArticleByKeywordsActivity.class.getName(), screen(started(main)));
         life.findViewById(R.id.iv_favorites).performClick();
-        assertEquals(ArticleCollectionActivity.class.getName(), nameOf(started(main)));
+        assertEquals(ArticleCollectionActivity.class.getName(), screen(started(main)));
     }
 
     /** Fault: the chosen type's highlight was never cleared, so a recycled tab view kept it. */
@@ -222,7 +218,7 @@ public class ArticlesTest extends AppTest {
 
         a.findViewById(R.id.tv_comment).performClick();
         Intent comments = started(a);
-        assertEquals(ArticleCommentsActivity.class.getName(), nameOf(comments));
+        assertEquals(ArticleCommentsActivity.class.getName(), screen(comments));
         assertEquals("2", comments.getStringExtra("id"));
 
         ArticleDetailsActivity collected = open(ArticleDetailsActivity.class, new Intent().putExtra("id", "1").putExtra("url", url));
@@ -277,7 +273,7 @@ public class ArticlesTest extends AppTest {
     public void anUnknownMerchantIsSentBackToLogin() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("business_info", 0).edit().putInt("business_id", 99).commit();
         ArticleDetailsActivity a = open(ArticleDetailsActivity.class, new Intent().putExtra("id", "1"));
-        assertEquals(LoginActivity.class.getName(), nameOf(started(a)));
+        assertEquals(LoginActivity.class.getName(), screen(started(a)));
         assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("business_info", 0).contains("business_id"));
     }
 
@@ -299,7 +295,7 @@ public class ArticlesTest extends AppTest {
         assertEquals("瓷砖空鼓的原因与处理方法|本月建材价格走势：瓷砖小幅上涨|新版住宅装修验收标准解读|", shown(list, R.id.tv_lable));
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent details = started(a);
-        assertEquals(ArticleDetailsActivity.class.getName(), nameOf(details));
+        assertEquals(ArticleDetailsActivity.class.getName(), screen(details));
         assertEquals("3", details.getStringExtra("id"));
 
         search.setText("地暖");

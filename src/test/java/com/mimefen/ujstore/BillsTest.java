@@ -81,14 +81,6 @@ public class BillsTest extends AppTest {
         return LocalDateTime.now().minusDays(days).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     /** The view of the time picker's page of that kind. */
     private static View page(FragmentActivity a, Class<? extends Fragment> kind) throws Exception {
         idle(100);
@@ -149,10 +141,6 @@ public class BillsTest extends AppTest {
         }
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 200, 600 + dy * 5, 0));
         return started(page);
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     // ---- my bills ----

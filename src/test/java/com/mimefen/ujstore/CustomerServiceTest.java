@@ -13,13 +13,10 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -35,7 +32,6 @@ import com.mimefen.ujstore.util.Constant;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -53,39 +49,8 @@ public class CustomerServiceTest extends AppTest {
 
     // ---- helpers ----
 
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    private static void type(Activity a, int id, String text) {
-        ((EditText) a.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity a, int id) throws InterruptedException {
-        a.findViewById(id).performClick();
-        idle(300);
-    }
-
     private static AbsListView list(Activity a, int id) {
         return a.findViewById(id);
-    }
-
-    /** A row of a list or grid, bound as the list binds it. */
-    private static View row(AbsListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static int count(AbsListView list) {
-        return list.getAdapter().getCount();
-    }
-
-    private static JsonObject last(String collection) {
-        JsonArray rows = backend.rows(collection);
-        return rows.get(rows.size() - 1).getAsJsonObject();
     }
 
     /** Puts photos of the given colours in the device's Pictures folder, where the gallery stand-in looks. */
@@ -117,23 +82,6 @@ public class CustomerServiceTest extends AppTest {
         Dialog loading = ShadowDialog.getLatestDialog();
         idleUntil(() -> !loading.isShowing());
         assertEquals(size, count(grid));
-    }
-
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            T found = first(((ViewGroup) view).getChildAt(i), type);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static PopupWindow popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     /** The colour of an uploaded photo, to the nearest of the pure ones. */
@@ -216,7 +164,7 @@ public class CustomerServiceTest extends AppTest {
     private KefuSubmitActivity complaintForm(String orderId) throws Exception {
         KefuSubmitActivity form = open(KefuSubmitActivity.class, new Intent().putExtra("order_id", orderId));
         click(form, R.id.ll_fankui);
-        AbsListView kinds = popup().getContentView().findViewById(R.id.gv_label);
+        AbsListView kinds = popup().findViewById(R.id.gv_label);
         assertEquals(3, count(kinds));
         kinds.performItemClick(row(kinds, 0), 0, 0);
         assertEquals("服务质量", text(form, R.id.tv_fankui));
@@ -236,14 +184,14 @@ public class CustomerServiceTest extends AppTest {
 
         AbsListView grid = list(form, R.id.gv_photo);
         row(grid, 0).findViewById(R.id.iv_photo).performClick();
-        popup().getContentView().findViewById(R.id.bt_photo).performClick();
+        popup().findViewById(R.id.bt_photo).performClick();
         tick(grid, 3, 0, 1);
         assertEquals("(2/4)", text(form, R.id.tv_num_photo));
 
         click(form, R.id.bt_submit);
         idleUntil(form::isFinishing);
         assertEquals("提交成功!", toast());
-        JsonObject complaint = last("complaints");
+        JsonObject complaint = lastRow("complaints");
         assertEquals("1", complaint.get("order_id").getAsString());
         assertEquals("1", complaint.get("type_id").getAsString());
         assertEquals("1,3", complaint.get("type_info_id").getAsString());
@@ -282,7 +230,7 @@ public class CustomerServiceTest extends AppTest {
         row(list(form, R.id.gv_label), 1).findViewById(R.id.ll_back).performClick();
         AbsListView grid = list(form, R.id.gv_photo);
         row(grid, 0).findViewById(R.id.iv_photo).performClick();
-        popup().getContentView().findViewById(R.id.bt_photo).performClick();
+        popup().findViewById(R.id.bt_photo).performClick();
         tick(grid, 3, 0, 1);
         String kept = (String) grid.getAdapter().getItem(1);
 
@@ -290,7 +238,7 @@ public class CustomerServiceTest extends AppTest {
         assertEquals("(1/4)", text(form, R.id.tv_num_photo));
         click(form, R.id.bt_submit);
         idleUntil(form::isFinishing);
-        JsonArray images = last("complaints").getAsJsonArray("images");
+        JsonArray images = lastRow("complaints").getAsJsonArray("images");
         assertEquals(1, images.size());
         assertEquals(kept, images.get(0).getAsString());
     }
@@ -365,7 +313,7 @@ public class CustomerServiceTest extends AppTest {
         click(form, R.id.bt_submit);
         idleUntil(form::isFinishing);
         assertEquals("提交成功", toast());
-        JsonObject feedback = last("feedbacks");
+        JsonObject feedback = lastRow("feedbacks");
         assertEquals("2", feedback.get("type_id").getAsString());
         assertEquals("订单列表偶尔刷新不出来", feedback.get("contents").getAsString());
         assertEquals(1, feedback.getAsJsonArray("images").size());
@@ -397,7 +345,7 @@ public class CustomerServiceTest extends AppTest {
 
         click(form, R.id.bt_submit);
         idleUntil(form::isFinishing);
-        JsonArray images = last("feedbacks").getAsJsonArray("images");
+        JsonArray images = lastRow("feedbacks").getAsJsonArray("images");
         assertEquals(1, images.size());
         assertEquals(Color.BLUE, colour(images.get(0)));
     }

@@ -6,14 +6,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageView;
@@ -41,7 +37,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -91,23 +86,6 @@ public class InviteTest extends AppTest {
                     .append(((TextView) row.findViewById(R.id.tv_money)).getText()).append(';');
         }
         return all.toString();
-    }
-
-    /** Pulls the list up past its foot, as a finger would, and lets the load arrive. */
-    private static void pullUp(Activity screen, ListView list) throws InterruptedException {
-        list.setSelection(list.getCount() - 1);
-        idle(100);
-        View layout = screen.findViewById(R.id.main_ptrl_order);
-        long t = SystemClock.uptimeMillis();
-        float y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y - 40 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y - 400, 0));
-        // The screen loads half a second after the release.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idle(500);
     }
 
     private static void addInvites(int count, String isOrder) {
@@ -179,11 +157,11 @@ public class InviteTest extends AppTest {
         ListView list = records.findViewById(R.id.main_pl_order);
         assertEquals(10, list.getAdapter().getCount());
 
-        pullUp(records, list);
+        pullUp(records.findViewById(R.id.main_ptrl_order), list);
         assertEquals(12, list.getAdapter().getCount());
         assertTrue(texts(list).endsWith("新店8 +20.00元;新店9 +20.00元;"));
         // Past the last page the rows shown stay.
-        pullUp(records, list);
+        pullUp(records.findViewById(R.id.main_ptrl_order), list);
         assertEquals(12, list.getAdapter().getCount());
         assertEquals(View.VISIBLE, records.findViewById(R.id.main_ptrl_order).getVisibility());
     }

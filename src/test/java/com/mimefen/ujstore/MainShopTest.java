@@ -11,7 +11,6 @@ import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,10 +64,6 @@ import java.util.Set;
 /** The main screen (tabs, back, update check, recharge code) and its shop tab. */
 public class MainShopTest extends AppTest {
     private static final String CODE_TEXT = "U匠安运一体化充值活动开始啦，复制本段打开商户端¥UJ8K2M¥立即充值";
-
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE);
-    }
 
     private static ClipboardManager clipboard() {
         return (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -7,15 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -45,8 +41,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 /** The orders tab, order search, order details, the message centre and the signing list. */
 public class OrdersTest extends AppTest {
@@ -89,19 +83,6 @@ public class OrdersTest extends AppTest {
         return list(a);
     }
 
-    private static int count(ListView list) {
-        return list.getAdapter().getCount();
-    }
-
-    /** A row of the list, bound as the list binds it. */
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     private static String id(ListView list, int position) {
         return ((BusinessOrderListBean.DataBean) list.getAdapter().getItem(position)).getId();
     }
@@ -111,43 +92,15 @@ public class OrdersTest extends AppTest {
         return started(a);
     }
 
-    /** Drags the content of a PullToRefreshLayout down (refresh) or up (load more), lets go and waits until done. */
-    private static void pull(PullToRefreshLayout layout, boolean up, BooleanSupplier done) throws Exception {
-        ListView content = (ListView) layout.getChildAt(0);
-        content.setSelection(up ? content.getCount() - 1 : 0);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        float y = 300;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + (up ? -40 : 40) * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, y + (up ? -400 : 400), 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idleUntil(done);
-        // the layout shows its result a moment, then moves the content back
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-    }
-
     /** Confirms the ask-first dialog the screen shows last and waits for the reply's message. */
     private static void confirm() throws Exception {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("您确定要取消订单吗？", text(dialog.getWindow().getDecorView(), R.id.tv_text));
-        clickAndWaitForToast(dialog.getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure));
-    }
-
-    private static void clickAndWaitForToast(View v) throws Exception {
-        ShadowToast.reset();
-        v.performClick();
-        idleUntil(() -> toast() != null);
+        clickForToast(dialog.getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure));
     }
 
     private String status(String orderId) {
         return backend.find("orders", orderId).get("status").getAsString();
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     // ---- the orders tab ----
@@ -271,7 +224,7 @@ public class OrdersTest extends AppTest {
         assertEquals("6", id(found, 0));
         Intent details = clickRow(search, found, 0);
         assertEquals("6", details.getStringExtra("order_id"));
-        clickAndWaitForToast(row(found, 1).findViewById(R.id.bt_cancle));
+        clickForToast(row(found, 1).findViewById(R.id.bt_cancle));
         assertEquals("-1", status("1"));
         idleUntil(() -> count(list(search)) == 2);
         assertEquals("已取消", text(row(list(search), 1), R.id.tv_type));

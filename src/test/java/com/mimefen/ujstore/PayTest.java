@@ -3,25 +3,18 @@ package com.mimefen.ujstore;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.ChangePasswordActivity;
 import com.mimefen.ujstore.activity.MainActivity;
@@ -33,22 +26,16 @@ import com.mimefen.ujstore.activity.PaySussesActivity2;
 import com.mimefen.ujstore.activity.PayableActivity;
 import com.mimefen.ujstore.activity.PhoneActivity;
 import com.mimefen.ujstore.util.MD5Util;
-import com.mimefen.ujstore.util.MyApplication;
-import com.mimefen.ujstore.view.PullToRefreshLayout;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /** Paying orders, fees and after-sale orders (balance, coupon, points; WeChat and Alipay up to their SDKs), the pay password. */
 public class PayTest extends AppTest {
@@ -59,37 +46,11 @@ public class PayTest extends AppTest {
     /** Logs in and keeps the merchant's data as the shop tab saves it (GetBusinessInfosV1). */
     private static void shop(String id) {
         JsonObject m = backend.find("merchants", id);
-        float panduan = Float.parseFloat(s(m, "extend_balance")) + Float.parseFloat(s(m, "give_balance"));
+        float panduan = Float.parseFloat(str(m, "extend_balance")) + Float.parseFloat(str(m, "give_balance"));
         RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE).edit()
-                .putInt("business_id", Integer.parseInt(id)).putString("business_phone", s(m, "user_phone"))
-                .putString("balance", s(m, "balance")).putString("paypwd", s(m, "paypwd"))
-                .putString("is_set_paypwd", s(m, "is_set_paypwd")).putFloat("panduan", panduan).commit();
-    }
-
-    private static String s(JsonObject row, String key) {
-        return row.get(key).getAsString();
-    }
-
-    private static JsonObject merchant() {
-        return backend.find("merchants", "1");
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    private static View popup() {
-        PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        return p == null ? null : p.getContentView();
-    }
-
-    private static void click(View v) throws InterruptedException {
-        v.performClick();
-        idle(300);
+                .putInt("business_id", Integer.parseInt(id)).putString("business_phone", str(m, "user_phone"))
+                .putString("balance", str(m, "balance")).putString("paypwd", str(m, "paypwd"))
+                .putString("is_set_paypwd", str(m, "is_set_paypwd")).putFloat("panduan", panduan).commit();
     }
 
     /** Types digits one by one, as on the number pad. */
@@ -114,26 +75,6 @@ public class PayTest extends AppTest {
 
     private static int logRows() {
         return backend.rows("balance_log").size();
-    }
-
-    private static JsonObject lastRow(String collection) {
-        JsonArray rows = backend.rows(collection);
-        return rows.get(rows.size() - 1).getAsJsonObject();
-    }
-
-    private void recordWeChat() {
-        IWXAPI real = MyApplication.api;
-        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.invoke(real, args);
-                });
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
     }
 
     private static RecyclerView.ViewHolder holder(RecyclerView list, int position) throws InterruptedException {
@@ -161,22 +102,6 @@ public class PayTest extends AppTest {
     /** Confirms the ask-first dialog shown last. */
     private static void confirm() {
         ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.txt_dialog_submit_sure).performClick();
-    }
-
-    /** Drags the list of a PullToRefreshLayout up (load more), lets go and waits until done. */
-    private static void pullUp(PullToRefreshLayout layout, BooleanSupplier done) throws Exception {
-        ListView content = (ListView) layout.getChildAt(0);
-        content.setSelection(content.getCount() - 1);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 300, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, 300 - 40 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, -100, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idleUntil(done);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
     }
 
     private static TextView findText(View v, String start) {
@@ -221,16 +146,16 @@ public class PayTest extends AppTest {
         payByBalance(a, "123456");
         assertEquals("支付成功！", toast());
         assertEquals(PaySussesActivity.class.getName(), screen(started(a)));
-        assertEquals("4", s(backend.find("orders", "8"), "status"));
-        assertEquals("315.00", s(merchant(), "balance"));
-        assertEquals("0", s(merchant(), "score"));
+        assertEquals("4", str(backend.find("orders", "8"), "status"));
+        assertEquals("315.00", str(merchant(), "balance"));
+        assertEquals("0", str(merchant(), "score"));
         JsonObject coupon = backend.find("coupons", "2");
-        assertEquals("1", s(coupon, "used_nums"));
+        assertEquals("1", str(coupon, "used_nums"));
         assertEquals("[\"8\"]", coupon.get("order_ids").toString());
         assertEquals(logs + 1, logRows());
-        assertEquals("订单支付", s(lastRow("balance_log"), "name"));
-        assertEquals("185.00", s(lastRow("balance_log"), "money"));
-        assertEquals("200", s(lastRow("score_log"), "score_num"));
+        assertEquals("订单支付", str(lastRow("balance_log"), "name"));
+        assertEquals("185.00", str(lastRow("balance_log"), "money"));
+        assertEquals("200", str(lastRow("score_log"), "score_num"));
     }
 
     @Test
@@ -247,9 +172,9 @@ public class PayTest extends AppTest {
         merchant().addProperty("paypwd", MD5Util.MD5("654321"));
         payByBalance(a, "123456");
         assertEquals("支付密码错误", toast());
-        assertEquals("3", s(backend.find("orders", "8"), "status"));
-        assertEquals("100.00", s(merchant(), "balance"));
-        assertEquals("50.00", s(merchant(), "extend_balance"));
+        assertEquals("3", str(backend.find("orders", "8"), "status"));
+        assertEquals("100.00", str(merchant(), "balance"));
+        assertEquals("50.00", str(merchant(), "extend_balance"));
         assertEquals(5, logRows());
     }
 
@@ -262,40 +187,40 @@ public class PayTest extends AppTest {
         payByBalance(a, "123456");
         assertEquals("支付成功！", toast());
         JsonObject after = backend.find("after_orders", "4");
-        assertEquals("6", s(after, "status"));
-        assertEquals("已完成", s(after, "order_status"));
-        assertEquals("420.00", s(merchant(), "balance"));
-        assertEquals("售后订单支付", s(lastRow("balance_log"), "name"));
+        assertEquals("6", str(after, "status"));
+        assertEquals("已完成", str(after, "order_status"));
+        assertEquals("420.00", str(merchant(), "balance"));
+        assertEquals("售后订单支付", str(lastRow("balance_log"), "name"));
     }
 
     @Test
     public void weChatAndAlipayGetTheirParametersAndTheOrderStaysUnpaid() throws Exception {
         shop("1");
-        recordWeChat();
+        recordWeChat(sent);
         PayActivity a = open(PayActivity.class, pay(80.0, "2", "", "4").putExtra("orderType", "after"));
         click(a.findViewById(R.id.ll_weixin));
         click(a.findViewById(R.id.bt_zhifu));
         idleUntil(() -> !sent.isEmpty());
         JsonObject payment = lastRow("payments");
-        assertEquals("Orderagainpay", s(payment, "base"));
-        assertEquals("80.00", s(payment, "money"));
-        assertEquals("0", s(payment, "pay_status"));
-        assertEquals(s(payment, "prepay_id"), ((PayReq) sent.get(0)).prepayId);
+        assertEquals("Orderagainpay", str(payment, "base"));
+        assertEquals("80.00", str(payment, "money"));
+        assertEquals("0", str(payment, "pay_status"));
+        assertEquals(str(payment, "prepay_id"), ((PayReq) sent.get(0)).prepayId);
 
         click(a.findViewById(R.id.ll_zhifubao));
         click(a.findViewById(R.id.bt_zhifu));
         idleUntil(() -> "支付失败！".equals(toast()));
-        assertEquals("3", s(lastRow("payments"), "pay_port"));
-        assertEquals("4", s(backend.find("after_orders", "4"), "status"));
+        assertEquals("3", str(lastRow("payments"), "pay_port"));
+        assertEquals("4", str(backend.find("after_orders", "4"), "status"));
 
         // An order through Alipay: no Alipay app here, so it fails and stays unpaid.
         PayActivity b = open(PayActivity.class, pay(60.0, "2", "1", "9"));
         click(b.findViewById(R.id.ll_zhifubao));
         click(b.findViewById(R.id.bt_zhifu));
         idleUntil(() -> backend.rows("payments").size() == 3);
-        assertEquals("Orderpaybyalipay", s(lastRow("payments"), "base"));
-        assertEquals("3", s(backend.find("orders", "9"), "status"));
-        assertEquals("500.00", s(merchant(), "balance"));
+        assertEquals("Orderpaybyalipay", str(lastRow("payments"), "base"));
+        assertEquals("3", str(backend.find("orders", "9"), "status"));
+        assertEquals("500.00", str(merchant(), "balance"));
     }
 
     /** Fault: unticking the chosen coupon sent coupon "0" but kept its discount in the amount. */
@@ -356,7 +281,7 @@ public class PayTest extends AppTest {
         ListView list = a.findViewById(R.id.pl_payable);
         assertEquals("应付总额：385.00元", text(a, R.id.tv_pay_money));
         assertEquals(10, list.getAdapter().getCount());
-        pullUp(a.findViewById(R.id.ptrl_payable), () -> list.getAdapter().getCount() == 12);
+        pull(a.findViewById(R.id.ptrl_payable), true, () -> list.getAdapter().getCount() == 12);
         assertEquals(12, list.getAdapter().getCount());
 
         // Installation with transport only: order 8.
@@ -376,9 +301,9 @@ public class PayTest extends AppTest {
         PayActivity p = open(PayActivity.class, next);
         payByBalance(p, "123456");
         assertEquals("支付成功！", toast());
-        assertEquals("115.00", s(merchant(), "balance"));
-        assertEquals("服务费支付", s(lastRow("balance_log"), "name"));
-        assertEquals("4", s(backend.find("orders", "20"), "status"));
+        assertEquals("115.00", str(merchant(), "balance"));
+        assertEquals("服务费支付", str(lastRow("balance_log"), "name"));
+        assertEquals("4", str(backend.find("orders", "20"), "status"));
 
         PayableActivity empty = open(PayableActivity.class, new Intent());
         assertEquals("暂无应付账款", toast());
@@ -390,7 +315,7 @@ public class PayTest extends AppTest {
     @Test
     public void ordersToPayByMonthAndByDayGoToPayActivity() throws Exception {
         shop("1");
-        recordWeChat();
+        recordWeChat(sent);
         PayOrderActivity a = open(PayOrderActivity.class, new Intent().putExtra("order_type", "1"));
         assertEquals("暂无数据", toast());
         pickYear(a, "2025", 0);
@@ -416,10 +341,10 @@ public class PayTest extends AppTest {
         click(p.findViewById(R.id.ll_weixin));
         click(p.findViewById(R.id.bt_zhifu));
         idleUntil(() -> !sent.isEmpty());
-        assertEquals("orderpaybywechat", s(lastRow("payments"), "base"));
-        assertEquals("9,8", s(lastRow("payments"), "pay_id"));
-        assertEquals("285.00", s(lastRow("payments"), "money"));
-        assertEquals("3", s(backend.find("orders", "8"), "status"));
+        assertEquals("orderpaybywechat", str(lastRow("payments"), "base"));
+        assertEquals("9,8", str(lastRow("payments"), "pay_id"));
+        assertEquals("285.00", str(lastRow("payments"), "money"));
+        assertEquals("3", str(backend.find("orders", "8"), "status"));
 
         // By day: June 2025, then the 13th of its second week on the calendar.
         PayOrderActivity b = open(PayOrderActivity.class, new Intent().putExtra("order_type", "1"));
@@ -502,8 +427,8 @@ public class PayTest extends AppTest {
         type(psd, "123456");
         idleUntil(a::isFinishing);
         assertEquals("设置成功", toast());
-        assertEquals(MD5Util.MD5("123456"), s(backend.find("merchants", "2"), "paypwd"));
-        assertEquals("1", s(backend.find("merchants", "2"), "is_set_paypwd"));
+        assertEquals(MD5Util.MD5("123456"), str(backend.find("merchants", "2"), "paypwd"));
+        assertEquals("1", str(backend.find("merchants", "2"), "is_set_paypwd"));
     }
 
     @Test
@@ -523,7 +448,7 @@ public class PayTest extends AppTest {
         type(psd, "888888");
         idleUntil(p::isFinishing);
         assertEquals("修改成功", toast());
-        assertEquals(MD5Util.MD5("888888"), s(merchant(), "paypwd"));
+        assertEquals(MD5Util.MD5("888888"), str(merchant(), "paypwd"));
 
         // Forgotten: the SMS check on the merchant's own phone (type 4).
         click(c.findViewById(R.id.tv_phone));

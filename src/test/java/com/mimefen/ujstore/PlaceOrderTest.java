@@ -11,9 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,8 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -92,17 +87,8 @@ public class PlaceOrderTest extends AppTest {
         idle(500);
     }
 
-    private static void click(Activity screen, int id) throws InterruptedException {
-        screen.findViewById(id).performClick();
-        idle(300);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((TextView) screen.findViewById(id)).setText(text);
-    }
-
     /** The text of the screen's own view (not a list row's). */
-    private static String text(Activity screen, int id) {
+    protected static String text(Activity screen, int id) {
         return ((TextView) own(screen.getWindow().getDecorView(), id)).getText().toString();
     }
 
@@ -114,14 +100,6 @@ public class PlaceOrderTest extends AppTest {
             }
         }
         return view;
-    }
-
-    private static String name(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String str(JsonObject row, String key) {
-        return row.get(key).getAsString();
     }
 
     private static JsonObject lastOrder() {
@@ -152,17 +130,6 @@ public class PlaceOrderTest extends AppTest {
         idle(300);
     }
 
-    private static <T extends View> List<T> views(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                views(((ViewGroup) view).getChildAt(i), type, found);
-            }
-        }
-        return found;
-    }
-
     private static View dialog() {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
@@ -178,10 +145,6 @@ public class PlaceOrderTest extends AppTest {
             }
         }
         throw new AssertionError("no " + label);
-    }
-
-    private static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
     }
 
     private static ListView addressList() {
@@ -235,17 +198,6 @@ public class PlaceOrderTest extends AppTest {
         return day;
     }
 
-    /** Puts a photo in the device's Pictures folder, where the gallery stand-in looks. */
-    private static void photo() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "site.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Taps the add tile, the album, ticks the photo and lets it upload. */
     private static void addPhoto(Activity screen) throws InterruptedException {
         AdapterView<?> grid = screen.findViewById(R.id.gv_photo);
@@ -272,10 +224,10 @@ public class PlaceOrderTest extends AppTest {
         ChoosePlaceActivity choose = open(ChoosePlaceActivity.class, new Intent());
         assertNull(ShadowDialog.getLatestDialog());
         click(choose, R.id.ll_kuaisu);
-        assertEquals(PlaceOrderActivity.class.getName(), name(started(choose)));
+        assertEquals(PlaceOrderActivity.class.getName(), screen(started(choose)));
         click(choose, R.id.ll_jingzhun);
         Intent precise = started(choose);
-        assertEquals(NewPlaceOrderActivity.class.getName(), name(precise));
+        assertEquals(NewPlaceOrderActivity.class.getName(), screen(precise));
         assertEquals(0, ((List<?>) precise.getSerializableExtra("data")).size());
 
         merchant("0");
@@ -283,7 +235,7 @@ public class PlaceOrderTest extends AppTest {
         click(choose, R.id.ll_jingzhun);
         assertEquals("您的信息暂未完善，请使用“快速下单”方式进行下单或联系客服！ ", ((TextView) dialog().findViewById(R.id.tv_text)).getText());
         press("快速下单");
-        assertEquals(PlaceOrderActivity.class.getName(), name(started(choose)));
+        assertEquals(PlaceOrderActivity.class.getName(), screen(started(choose)));
     }
 
     @Test
@@ -293,7 +245,7 @@ public class PlaceOrderTest extends AppTest {
         ChoosePlaceActivity choose = open(ChoosePlaceActivity.class, new Intent());
         assertTrue(((TextView) dialog().findViewById(R.id.tv_text)).getText().toString().endsWith("超出100.00元的额度，请先结算"));
         dialog().findViewById(R.id.txt_dialog_submit_sure).performClick();
-        assertEquals(PayableActivity.class.getName(), name(started(choose)));
+        assertEquals(PayableActivity.class.getName(), screen(started(choose)));
         assertTrue(choose.isFinishing());
 
         ActivityController<JingzhunPlaceActivity> c = start(JingzhunPlaceActivity.class, precise());
@@ -306,7 +258,7 @@ public class PlaceOrderTest extends AppTest {
     @Test
     public void quickOrderRefusesEachMissingFieldThenPlacesTheOrderWithItsPhoto() throws Exception {
         merchant("1");
-        photo();
+        photo("site.png");
         ActivityController<PlaceOrderActivity> c = start(PlaceOrderActivity.class, new Intent());
         PlaceOrderActivity order = c.get();
         assertEquals("东城建材市场A区12号", text(order, R.id.tv_quhuo));
@@ -335,7 +287,7 @@ public class PlaceOrderTest extends AppTest {
         idleUntil(order::isFinishing);
 
         Intent success = started(order);
-        assertEquals(OrderSuccessActivity.class.getName(), name(success));
+        assertEquals(OrderSuccessActivity.class.getName(), screen(success));
         JsonObject placed = lastOrder();
         assertEquals(str(placed, "id"), success.getStringExtra("id"));
         assertEquals(str(placed, "order_no"), success.getStringExtra("order_no"));
@@ -360,13 +312,13 @@ public class PlaceOrderTest extends AppTest {
         details.finish();
         done = open(OrderSuccessActivity.class, success);
         click(done, R.id.bt_finish);
-        assertEquals(ChoosePlaceActivity.class.getName(), name(started(done)));
+        assertEquals(ChoosePlaceActivity.class.getName(), screen(started(done)));
     }
 
     @Test
     public void theDraftKeepsItsPhotoOnceAndTheRestOfTheTenSlots() throws Exception {
         merchant("1");
-        photo();
+        photo("site.png");
         PlaceOrderActivity order = open(PlaceOrderActivity.class, new Intent());
         addPhoto(order);
         String image = photos(order).get(0);
@@ -384,7 +336,7 @@ public class PlaceOrderTest extends AppTest {
     @Test
     public void aPlaceOnTheEquatorKeepsItsLongitude() throws Exception {
         merchant("1");
-        photo();
+        photo("site.png");
         ActivityController<PlaceOrderActivity> c = start(PlaceOrderActivity.class, new Intent());
         fill(c, 0, 37.5);
         addPhoto(c.get());
@@ -494,7 +446,7 @@ public class PlaceOrderTest extends AppTest {
         click(pick, R.id.tv_next);
 
         Intent next = started(pick);
-        assertEquals(JingzhunPlaceActivity.class.getName(), name(next));
+        assertEquals(JingzhunPlaceActivity.class.getName(), screen(next));
         assertEquals("148.50 3", next.getStringExtra("money") + " " + next.getIntExtra("num", 0));
         StringBuilder cart = new StringBuilder();
         for (Object o : (List<?>) next.getSerializableExtra("data")) {
@@ -521,7 +473,7 @@ public class PlaceOrderTest extends AppTest {
     @Test
     public void preciseOrderIsPlacedWithItsItemsAndPrice() throws Exception {
         merchant("1");
-        photo();
+        photo("site.png");
         ActivityController<JingzhunPlaceActivity> c = start(JingzhunPlaceActivity.class, precise());
         JingzhunPlaceActivity order = c.get();
         assertEquals("吊灯安装 x2 优惠后￥72.00;", rows(order.findViewById(R.id.lv_service), R.id.tv_name, R.id.tv_num, R.id.tv_money));
@@ -533,7 +485,7 @@ public class PlaceOrderTest extends AppTest {
         idleUntil(order::isFinishing);
 
         Intent success = started(order);
-        assertEquals(OrderSuccessActivity.class.getName(), name(success));
+        assertEquals(OrderSuccessActivity.class.getName(), screen(success));
         JsonObject placed = lastOrder();
         assertEquals(str(placed, "id"), success.getStringExtra("id"));
         assertEquals("吊灯安装 144.00 0 " + day + " 07:00:00", String.join(" ", str(placed, "service_con"), str(placed, "server_fee"),

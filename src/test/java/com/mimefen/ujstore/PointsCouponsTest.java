@@ -11,11 +11,9 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -38,12 +36,10 @@ import com.mimefen.ujstore.activity.UBiChangeActivity;
 import com.mimefen.ujstore.activity.UBiInfoActivity;
 import com.mimefen.ujstore.activity.UBiSuccseActivity;
 import com.mimefen.ujstore.activity.WebActivity;
-import com.mimefen.ujstore.view.PullToRefreshLayout;
 import com.wx.wheelview.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -61,15 +57,6 @@ public class PointsCouponsTest extends AppTest {
 
     // ---- helpers ----
 
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    /** The bound view of a list row, as the list shows it. */
-    private static View row(AbsListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
     /** The bound view of a RecyclerView row. */
     @SuppressWarnings("unchecked")
     private static View row(RecyclerView list, int position) {
@@ -79,16 +66,12 @@ public class PointsCouponsTest extends AppTest {
         return holder.itemView;
     }
 
-    private static JsonObject merchant() {
-        return backend.find("merchants", "1");
-    }
-
     private static int couponCount() {
         return backend.rows("coupons").size();
     }
 
     /** Drags a view's content up past its end, as a finger would, and lets the next page arrive. */
-    private static void pullUp(ViewGroup layout, AbsListView content) throws Exception {
+    protected static void pullUp(View layout, AbsListView content) throws InterruptedException {
         content.setSelection(content.getCount() - 1);
         idle(100);
         long t = SystemClock.uptimeMillis();
@@ -268,7 +251,7 @@ public class PointsCouponsTest extends AppTest {
 
         // Pick June 2025 on the wheels and confirm.
         root.findViewById(R.id.tv_time).performClick();
-        View picker = latestPopup().getContentView();
+        View picker = popup();
         WheelView<?> years = picker.findViewById(R.id.wv_year_month);
         for (int i = 0; i < years.getCount(); i++) {
             if ("2025".equals(years.getItemAtPosition(i))) {
@@ -285,15 +268,11 @@ public class PointsCouponsTest extends AppTest {
 
         // The used kind.
         root.findViewById(R.id.ll_type).performClick();
-        latestPopup().getContentView().findViewById(R.id.r1_sort3).performClick();
+        popup().findViewById(R.id.r1_sort3).performClick();
         idleUntil(() -> "100".equals(text(root, R.id.tv_num)));
         assertEquals(1, list.getAdapter().getItemCount());
         assertEquals("-100", text(row(list, 0), R.id.tv_money));
         assertEquals("使用", text(root, R.id.tv_type));
-    }
-
-    private static PopupWindow latestPopup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
     // ---- coupons ----
@@ -380,7 +359,7 @@ public class PointsCouponsTest extends AppTest {
         int coupons = couponCount();
         button.performClick();
         idleUntil(() -> "今日已签到".equals(button.getText().toString()));
-        View popup = latestPopup().getContentView();
+        View popup = popup();
         assertEquals("5.00", text(popup, R.id.tv_money));
         assertEquals("满50可用", text(popup, R.id.tv_coupon_money));
         assertEquals(4, backend.rows("signins").size());

@@ -6,21 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.AddRelationActivity;
@@ -56,37 +50,8 @@ import java.util.ArrayList;
 public class ProfileTest extends AppTest {
     private static final String NEW_PHONE = "13700001111";
 
-    private static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("business_info", 0);
-    }
-
     private static JsonObject merchant(String id) {
         return backend.find("merchants", id);
-    }
-
-    private static String screen(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    private static void click(Activity activity, int id) throws InterruptedException {
-        activity.findViewById(id).performClick();
-        idle(300);
-    }
-
-    private static String loaded(Activity web) {
-        return shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl();
     }
 
     /** Puts photos of the given colours in the device's Pictures folder, where the gallery stand-in looks. */
@@ -117,23 +82,8 @@ public class ProfileTest extends AppTest {
         idle(1500);
     }
 
-    private static <T extends View> T first(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = first(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The row view an adapter view shows at a position, laid out as on screen. */
-    private static View row(AdapterView<?> list, int position) {
+    protected static View row(AdapterView<?> list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 4000);
@@ -483,19 +433,19 @@ public class ProfileTest extends AppTest {
         for (String[] page : pages) {
             WebActivity web = open(WebActivity.class, new Intent().putExtra("flag", page[0]));
             String id = backend.findBy("pages", "type", page[1]).get("id").getAsString();
-            assertEquals(backend.url() + "pages/" + id, loaded(web));
+            assertEquals(backend.url() + "pages/" + id, loadedUrl(web));
             assertTrue(text(web, R.id.tv_title).startsWith(page[2]));
         }
         WebActivity notice = open(WebActivity.class, new Intent().putExtra("flag", "id").putExtra("id", "2"));
-        assertEquals(backend.url() + "notice/2", loaded(notice));
+        assertEquals(backend.url() + "notice/2", loadedUrl(notice));
         assertEquals("消息详情", text(notice, R.id.tv_title));
         WebActivity price = open(WebActivity.class, new Intent().putExtra("flag", "jiage"));
-        assertTrue(loaded(price).endsWith("/service_fee/business_id/1"));
+        assertTrue(loadedUrl(price).endsWith("/service_fee/business_id/1"));
         WebActivity kefu = open(WebActivity.class, new Intent().putExtra("flag", "kefu").putExtra("url", backend.url() + "pages/1").putExtra("title", "帮助"));
-        assertEquals(backend.url() + "pages/1", loaded(kefu));
+        assertEquals(backend.url() + "pages/1", loadedUrl(kefu));
         assertEquals("帮助", text(kefu, R.id.tv_title));
         WebActivity sign = open(WebActivity.class, new Intent().putExtra("flag", "qianyue").putExtra("id", backend.url() + "sign/1"));
-        assertEquals(backend.url() + "sign/1", loaded(sign));
+        assertEquals(backend.url() + "sign/1", loadedUrl(sign));
         assertEquals("积分说明", text(open(WebActivity.class, new Intent().putExtra("flag", "jifen")), R.id.tv_title));
         WebActivity ad = open(WebActivity.class, new Intent().putExtra("flag", "advertisement").putExtra("url", backend.url() + "pages/5"));
         click(ad, R.id.left_img);
@@ -507,7 +457,7 @@ public class ProfileTest extends AppTest {
         backend.rows("pages").remove(backend.findBy("pages", "type", "6"));
         WebActivity web = open(WebActivity.class, new Intent().putExtra("flag", "use"));
         assertEquals("暂无数据", toast());
-        assertNull(loaded(web));
+        assertNull(loadedUrl(web));
     }
 
     // ---- survey ----

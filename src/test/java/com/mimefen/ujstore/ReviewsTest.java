@@ -8,19 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.EValuateInfoActivity;
@@ -36,8 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -52,20 +45,6 @@ public class ReviewsTest extends AppTest {
     }
 
     // ---- helpers ----
-
-    private static int count(View list) {
-        return ((AdapterView<?>) list).getAdapter() == null ? 0 : ((AdapterView<?>) list).getAdapter().getCount();
-    }
-
-    /** Row i of a list or grid as its adapter shows it. */
-    private static View row(View list, int i) {
-        AdapterView<?> view = (AdapterView<?>) list;
-        return view.getAdapter().getView(i, null, view);
-    }
-
-    private static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
 
     private static JsonObject comment(String orderId, String type) {
         JsonObject found = null;
@@ -93,41 +72,17 @@ public class ReviewsTest extends AppTest {
         ((RatingBar) a.findViewById(R.id.rb_fuwu_rating)).setRating(service);
     }
 
-    /** Puts a small photo in the device's Pictures folder, where the gallery stand-in looks. */
-    private static void photo() throws Exception {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(16, 16, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "review.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Taps the add tile, chooses the album, ticks the first photo and confirms. */
     private static void addPhoto(EvaluateActivity a) throws Exception {
-        View grid = a.findViewById(R.id.gv_photo);
+        AdapterView<?> grid = a.findViewById(R.id.gv_photo);
         row(grid, count(grid) - 1).findViewById(R.id.iv_photo).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.bt_photo).performClick();
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        list(picker).performItemClick(null, 0, 0);
+        first(picker, ListView.class).performItemClick(null, 0, 0);
         ArrayList<View> found = new ArrayList<>();
         picker.findViewsWithText(found, "确定", View.FIND_VIEWS_WITH_TEXT);
         found.get(0).performClick();
-    }
-
-    private static ListView list(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView found = list(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static EvaluateActivity evaluate(Intent intent) throws Exception {
@@ -169,7 +124,7 @@ public class ReviewsTest extends AppTest {
 
     @Test
     public void reviewOfAnOrderWithLabelsStarsTextAndPhotoEarnsPoints() throws Exception {
-        photo();
+        photo("review.png");
         EvaluateActivity a = evaluate(new Intent().putExtra("orderId", "11").putExtra("after", "1"));
         assertEquals(1, count(a.findViewById(R.id.lv_worker)));
         View worker = row(a.findViewById(R.id.lv_worker), 0);
@@ -182,7 +137,7 @@ public class ReviewsTest extends AppTest {
         assertEquals(View.VISIBLE, a.findViewById(R.id.gv_manyi).getVisibility());
         ((EditText) a.findViewById(R.id.et_content)).setText("安装很牢固");
         addPhoto(a);
-        View grid = a.findViewById(R.id.gv_photo);
+        AdapterView<?> grid = a.findViewById(R.id.gv_photo);
         idleUntil(() -> count(grid) == 2);
         String url = (String) ((AdapterView<?>) grid).getAdapter().getItem(0);
         assertTrue(url.startsWith(backend.url() + "files/"));
@@ -290,7 +245,7 @@ public class ReviewsTest extends AppTest {
             backend.rows("workers").add(extra);
         }
         WorkerActivity w = ranking();
-        View list = w.findViewById(R.id.main_pl_order);
+        AdapterView<?> list = w.findViewById(R.id.main_pl_order);
         assertEquals(10, count(list));
         assertEquals("赵磊", name(w, 0));
         assertEquals("李强", name(w, 1));
@@ -320,7 +275,7 @@ public class ReviewsTest extends AppTest {
     @Test
     public void likingAWorkerShowsAtOnceHoldsOnReloadAndCanBeTakenBack() throws Exception {
         WorkerActivity w = ranking();
-        View list = w.findViewById(R.id.main_pl_order);
+        AdapterView<?> list = w.findViewById(R.id.main_pl_order);
         assertEquals("李强", name(w, 1));
         assertEquals("0", ((com.mimefen.ujstore.bean.WorkerRank.DataBean) ((AdapterView<?>) list).getAdapter().getItem(1)).getPraise());
 
@@ -335,7 +290,7 @@ public class ReviewsTest extends AppTest {
         assertTrue(backend.find("workers", "1").getAsJsonArray("praised_by").toString().contains("\"1\""));
 
         WorkerActivity again = ranking();
-        View reloaded = again.findViewById(R.id.main_pl_order);
+        AdapterView<?> reloaded = again.findViewById(R.id.main_pl_order);
         assertEquals("1", praise(reloaded, 1));
         assertEquals("1", praise(reloaded, 2));
 

@@ -6,18 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.mimefen.ujstore.activity.AdvertisementActivity;
@@ -30,7 +25,6 @@ import com.mimefen.ujstore.bean.GetBusinessMarketBean;
 import com.mimefen.ujstore.util.CodeUtils;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
@@ -40,31 +34,6 @@ import backend.Backend;
 public class SignInTest extends AppTest {
     private static final String PHONE = "13912345678";
     private static final String NEW_PHONE = "13700001111";
-
-    private static SharedPreferences prefs(String name) {
-        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    private static String shown(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
-    private static void click(Activity screen, int id) throws InterruptedException {
-        screen.findViewById(id).performClick();
-        idle(300);
-    }
-
-    private static String screenOf(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    private static String loadedUrl(WebActivity web) {
-        return shadowOf((WebView) web.findViewById(R.id.wv_content)).getLastLoadedUrl();
-    }
 
     /** The login screen with the phone and the picture's code typed, as a user reads it. */
     private LoginActivity loginWith(String phone) throws Exception {
@@ -85,7 +54,7 @@ public class SignInTest extends AppTest {
         click(login, R.id.bt_login);
         idleUntil(() -> login.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), screenOf(started(login)));
+        assertEquals(MainActivity.class.getName(), screen(started(login)));
         assertEquals(1, prefs("business_info").getInt("business_id", -1));
         assertEquals("安家建材店", prefs("business_info").getString("business_name", null));
         assertEquals(prefs("client_id").getString("client_id", null),
@@ -126,7 +95,7 @@ public class SignInTest extends AppTest {
         click(login, R.id.tv_yinsi);
         Intent privacy = started(login);
 
-        assertEquals(WebActivity.class.getName(), screenOf(agreement));
+        assertEquals(WebActivity.class.getName(), screen(agreement));
         assertEquals("用户协议", agreement.getStringExtra("title"));
         assertEquals("隐私政策", privacy.getStringExtra("title"));
         assertEquals("kefu", privacy.getStringExtra("flag"));
@@ -137,7 +106,7 @@ public class SignInTest extends AppTest {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
         click(register, R.id.ll_market);
         Intent choose = started(register);
-        assertEquals(MarketChooseActivity.class.getName(), screenOf(choose));
+        assertEquals(MarketChooseActivity.class.getName(), screen(choose));
 
         MarketChooseActivity markets = open(MarketChooseActivity.class, choose);
         ListView list = markets.findViewById(R.id.pl_market);
@@ -148,7 +117,7 @@ public class SignInTest extends AppTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         assertTrue(markets.isFinishing());
         shadowOf(register).receiveResult(choose, Activity.RESULT_OK, shadowOf(markets).getResultIntent());
-        assertEquals("东城五金市场", shown(register, R.id.et_shop_market));
+        assertEquals("东城五金市场", text(register, R.id.et_shop_market));
 
         type(register, R.id.et_phone, NEW_PHONE);
         click(register, R.id.bt_code);
@@ -162,7 +131,7 @@ public class SignInTest extends AppTest {
         click(register, R.id.bt_register);
         idleUntil(() -> register.isFinishing());
 
-        assertEquals(MainActivity.class.getName(), screenOf(started(register)));
+        assertEquals(MainActivity.class.getName(), screen(started(register)));
         JsonObject merchant = backend.findBy("merchants", "user_phone", NEW_PHONE);
         assertEquals("7", Backend.str(merchant, "market_id"));
         assertEquals("A001", Backend.str(merchant, "salesman_code"));
@@ -234,21 +203,21 @@ public class SignInTest extends AppTest {
     public void startAdvertShowsThenMovesOnAndATapOpensItsPage() throws Exception {
         AdvertisementActivity advert = open(AdvertisementActivity.class, new Intent());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(LoginActivity.class.getName(), screenOf(started(advert)));
+        assertEquals(LoginActivity.class.getName(), screen(started(advert)));
 
         loggedIn();
         advert = open(AdvertisementActivity.class, new Intent());
         advert.findViewById(R.id.iv_image).performClick();
         Intent page = started(advert);
-        assertEquals(WebActivity.class.getName(), screenOf(page));
+        assertEquals(WebActivity.class.getName(), screen(page));
         assertEquals(backend.url() + "pages/5", page.getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), screenOf(started(advert)));
+        assertEquals(MainActivity.class.getName(), screen(started(advert)));
 
         backend.rows("adverts").remove(1);
         backend.rows("adverts").remove(0);
         advert = open(AdvertisementActivity.class, new Intent());
-        assertEquals(MainActivity.class.getName(), screenOf(started(advert)));
+        assertEquals(MainActivity.class.getName(), screen(started(advert)));
     }
 
     @Test
@@ -256,7 +225,7 @@ public class SignInTest extends AppTest {
         RegisterActivity register = open(RegisterActivity.class, new Intent());
         click(register, R.id.tv_provision);
         WebActivity web = open(WebActivity.class, started(register));
-        assertEquals("注册协议", shown(web, R.id.tv_title));
+        assertEquals("注册协议", text(web, R.id.tv_title));
         assertEquals(backend.url() + "pages/4", loadedUrl(web));
     }
 
@@ -268,6 +237,6 @@ public class SignInTest extends AppTest {
         idleUntil(() -> prefs("business_info").getInt("business_id", -1) == -1);
 
         assertEquals(-1, prefs("business_info").getInt("business_id", -1));
-        assertEquals(LoginActivity.class.getName(), screenOf(started(main)));
+        assertEquals(LoginActivity.class.getName(), screen(started(main)));
     }
 }

@@ -4,15 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -36,19 +32,15 @@ import com.mimefen.ujstore.activity.WebActivity;
 import com.mimefen.ujstore.activity.YueActivity;
 import com.mimefen.ujstore.activity.YueNewActivity;
 import com.mimefen.ujstore.util.Constant;
-import com.mimefen.ujstore.util.MyApplication;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelpay.PayReq;
-import com.tencent.mm.opensdk.openapi.IWXAPI;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Proxy;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -58,24 +50,10 @@ public class WalletTest extends AppTest {
     /** What reached the WeChat SDK's sendReq (the real SDK answers false: no WeChat app here). */
     private final List<BaseReq> sent = new ArrayList<>();
 
-    private void recordWeChat() {
-        IWXAPI real = MyApplication.api;
-        MyApplication.api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
-                (proxy, method, args) -> {
-                    if (method.getName().equals("sendReq")) {
-                        sent.add((BaseReq) args[0]);
-                    }
-                    return method.invoke(real, args);
-                });
-    }
-
-    private static void click(Activity screen, int id) throws InterruptedException {
+    /** Clicks and lets the screen run 500 ms. */
+    protected static void click(Activity screen, int id) throws InterruptedException {
         screen.findViewById(id).performClick();
         idle(500);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static void tap(AdapterView<?> list, int position) throws InterruptedException {
@@ -113,33 +91,10 @@ public class WalletTest extends AppTest {
         return n == 0 ? null : backend.rows("recharge_orders").get(n - 1).getAsJsonObject();
     }
 
-    private static String str(JsonObject row, String key) {
-        return row.get(key).getAsString();
-    }
-
-    private static String nameOf(Intent intent) {
-        return intent.getComponent().getClassName();
-    }
-
-    /** Pulls the list up past its foot, as a finger would, and lets the next page arrive. */
-    private static void pullUp(View layout, ListView list) throws InterruptedException {
-        list.setSelection(list.getCount() - 1);
-        idle(100);
-        long t = SystemClock.uptimeMillis();
-        float y = layout.getHeight() - 10;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y - 40 * i, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y - 400, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        idle(500);
-    }
-
     @Test
     public void walletRechargesThroughWeChatAfterTheFeeQuestionAndStaysUnpaid() throws Exception {
         loggedIn();
-        recordWeChat();
+        recordWeChat(sent);
         QianbaoActivity wallet = open(QianbaoActivity.class, new Intent());
         assertEquals("充值金额只能用于支付平台订单，不可提现", text(wallet, R.id.tv_zhuyi));
         AdapterView<?> grid = wallet.findViewById(R.id.gv_chongzhi);
@@ -174,7 +129,7 @@ public class WalletTest extends AppTest {
         tap(wallet.findViewById(R.id.gv_chongzhi), 2);
         click(wallet, R.id.bt_chongzhi);
         inDialog(R.id.txt_dialog_submit_cancle);
-        assertEquals(PayableActivity.class.getName(), nameOf(started(wallet)));
+        assertEquals(PayableActivity.class.getName(), screen(started(wallet)));
         assertNull(lastRecharge());
 
         click(wallet, R.id.bt_chongzhi);
@@ -198,7 +153,7 @@ public class WalletTest extends AppTest {
 
         click(topUp, R.id.tv_xieyi);
         Intent terms = started(topUp);
-        assertEquals(WebActivity.class.getName(), nameOf(terms));
+        assertEquals(WebActivity.class.getName(), screen(terms));
         assertEquals("topup", terms.getStringExtra("flag"));
         click(topUp, R.id.tv_buy);
         assertEquals("请先阅读服务条款", toast());
@@ -208,7 +163,7 @@ public class WalletTest extends AppTest {
         tap(topUp.findViewById(R.id.gv_chongzhi), 2);
         click(topUp, R.id.tv_buy);
         Intent next = started(topUp);
-        assertEquals(PayModeActivity.class.getName(), nameOf(next));
+        assertEquals(PayModeActivity.class.getName(), screen(next));
         assertEquals("3", next.getStringExtra("recharge_id"));
         assertEquals("1000", next.getStringExtra("money"));
         assertTrue(topUp.isFinishing());
@@ -221,14 +176,14 @@ public class WalletTest extends AppTest {
         TopUpActivity topUp = open(TopUpActivity.class, new Intent());
         assertTrue(dialogText().endsWith("元，超出150.00元的额度，请先结算"));
         inDialog(R.id.txt_dialog_submit_sure);
-        assertEquals(PayableActivity.class.getName(), nameOf(started(topUp)));
+        assertEquals(PayableActivity.class.getName(), screen(started(topUp)));
         assertTrue(topUp.isFinishing());
     }
 
     @Test
     public void payModeSubmitsTheRechargeAndPaysWithWeChatUpToTheApp() throws Exception {
         loggedIn();
-        recordWeChat();
+        recordWeChat(sent);
         Intent intent = new Intent().putExtra("recharge_id", "3").putExtra("money", "1000").putExtra("PID", 0);
         PayModeActivity payMode = open(PayModeActivity.class, intent);
         assertEquals("1000元", text(payMode, R.id.tv_money));
@@ -243,12 +198,12 @@ public class WalletTest extends AppTest {
         payMode.sendBroadcast(new Intent("sucess"));
         idle(200);
         Intent success = started(payMode);
-        assertEquals(ChongzhiSuccseActivity.class.getName(), nameOf(success));
+        assertEquals(ChongzhiSuccseActivity.class.getName(), screen(success));
         ChongzhiSuccseActivity page = open(ChongzhiSuccseActivity.class, success);
         assertEquals("1000元", text(page, R.id.tv_chong));
         assertEquals("120元", text(page, R.id.tv_zeng));
         click(page, R.id.bt_ok);
-        assertEquals(TopUpActivity.class.getName(), nameOf(started(page)));
+        assertEquals(TopUpActivity.class.getName(), screen(started(page)));
     }
 
     /** Fault: PayModeActivity signed pid=PID but sent "0", so the friend whose code was used got nothing. */
@@ -283,12 +238,12 @@ public class WalletTest extends AppTest {
 
         click(account, R.id.cl_fanxianBanlance);
         Intent log = started(account);
-        assertEquals(YueNewActivity.class.getName(), nameOf(log));
+        assertEquals(YueNewActivity.class.getName(), screen(log));
         assertEquals(1, log.getIntExtra("type", -1));
         click(account, R.id.btn_save);
-        assertEquals(TopUpActivity.class.getName(), nameOf(started(account)));
+        assertEquals(TopUpActivity.class.getName(), screen(started(account)));
         click(account, R.id.tv_recharge);
-        assertEquals(InvitationFriendActivity.class.getName(), nameOf(started(account)));
+        assertEquals(InvitationFriendActivity.class.getName(), screen(started(account)));
     }
 
     @Test
@@ -324,7 +279,7 @@ public class WalletTest extends AppTest {
     @Test
     public void invitationShowsTheRewardsSharesTheCodeAndOpensRulesAndRecords() throws Exception {
         loggedIn();
-        recordWeChat();
+        recordWeChat(sent);
         InvitationFriendActivity invite = open(InvitationFriendActivity.class, new Intent());
         assertEquals("已获得红包50.00元，邀请好友1人", text(invite, R.id.tv_invNumber));
         click(invite, R.id.btn_share);
@@ -339,7 +294,7 @@ public class WalletTest extends AppTest {
         click(invite, R.id.iv_rules);
         assertEquals("friend", started(invite).getStringExtra("flag"));
         click(invite, R.id.tv_record);
-        assertEquals(InvitationRewardRecordActivity.class.getName(), nameOf(started(invite)));
+        assertEquals(InvitationRewardRecordActivity.class.getName(), screen(started(invite)));
         InvitationRewardRecordActivity records = open(InvitationRewardRecordActivity.class, new Intent());
         assertEquals("安家建材店 20.00 ;安家建材店 30.00 ;", rows(records.findViewById(R.id.lv_life), R.id.tv_name, R.id.tv_money));
     }
@@ -353,7 +308,7 @@ public class WalletTest extends AppTest {
 
         click(recharge, R.id.bt_chongzhi);
         Intent next = started(recharge);
-        assertEquals(PayModeActivity.class.getName(), nameOf(next));
+        assertEquals(PayModeActivity.class.getName(), screen(next));
         assertEquals("1", next.getStringExtra("recharge_id"));
         assertEquals("100", next.getStringExtra("money"));
     }
@@ -365,16 +320,16 @@ public class WalletTest extends AppTest {
         MyYuEActivity mine = open(MyYuEActivity.class, new Intent());
         assertEquals("500.00", text(mine, R.id.tv_money));
         click(mine, R.id.tv_right);
-        assertEquals(YueActivity.class.getName(), nameOf(started(mine)));
+        assertEquals(YueActivity.class.getName(), screen(started(mine)));
         click(mine, R.id.bt_chongzhi);
-        assertEquals(QianbaoActivity.class.getName(), nameOf(started(mine)));
+        assertEquals(QianbaoActivity.class.getName(), screen(started(mine)));
         Constant.type = "";
 
         HuodongActivity activity = open(HuodongActivity.class, new Intent().putExtra("type", "3"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_back3).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_back).getVisibility());
         click(activity, R.id.ll_back3);
-        assertEquals(TopUpActivity.class.getName(), nameOf(started(activity)));
+        assertEquals(TopUpActivity.class.getName(), screen(started(activity)));
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), RuntimeEnvironment.getApplication()
                 .getSharedPreferences("business_info", Context.MODE_PRIVATE).getString("time", ""));
     }
@@ -384,7 +339,7 @@ public class WalletTest extends AppTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE).edit()
                 .putInt("business_id", 99).commit();
         AccountActivity account = open(AccountActivity.class, new Intent());
-        assertEquals(LoginActivity.class.getName(), nameOf(started(account)));
+        assertEquals(LoginActivity.class.getName(), screen(started(account)));
         assertEquals(-1, RuntimeEnvironment.getApplication().getSharedPreferences("business_info", Context.MODE_PRIVATE)
                 .getInt("business_id", -1));
     }
