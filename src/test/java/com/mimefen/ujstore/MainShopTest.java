@@ -243,7 +243,9 @@ public class MainShopTest extends AppTest {
         assertEquals("30.00", prefs().getString("base_fee", ""));
         assertEquals(70f, prefs().getFloat("panduan", 0), 0.01);
         assertEquals(backend.url() + "files/", Constant.QINIUYUN);
-        // the survey and the annual bill icons
+        // the survey and the annual bill icons, each shown by its own reply
+        idleUntil(() -> main.findViewById(R.id.iv_wenjuan).getVisibility() == View.VISIBLE
+                && main.findViewById(R.id.iv_feiji).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_wenjuan).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.iv_feiji).getVisibility());
         drain(main);
