@@ -38,7 +38,7 @@ public class Start extends AppTest {
             Activity screen = Robolectric.buildActivity(
                     Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             idle(1000);
-            show(step, screen);
+            show(step + "-" + screen.getClass().getSimpleName(), screen);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             next = started(screen);
             ViewPager pages = screen.findViewById(R.id.viewPager);
@@ -46,18 +46,18 @@ public class Start extends AppTest {
                 // the guide: page to its end and press its button
                 pages.setCurrentItem(pages.getAdapter().getCount() - 1);
                 idle(200);
-                show(step, screen);
+                show(step + "-" + screen.getClass().getSimpleName() + "-last-page", screen);
                 screen.findViewById(R.id.btn_into).performClick();
                 next = started(screen);
             }
         }
     }
 
-    private static void show(int step, Activity screen) throws Exception {
+    private static void show(String name, Activity screen) throws Exception {
         View root = screen.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/screens/" + step + "-" + screen.getClass().getSimpleName() + ".png");
+        File png = new File("target/screens/" + name + ".png");
         png.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
