@@ -43,10 +43,12 @@ for a in $T/aar/main/*.apklib; do
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
 
-assets=()
-[ -d src/main/assets ] && assets=(-A src/main/assets)
+# the app's assets and those the served jars carry (AMap's map data and images), the app's first
+mkdir -p $T/aar/x/assets
+for j in $T/aar/main/*.jar; do unzip -qo "$j" 'assets/*' -d $T/aar/x 2>/dev/null || true; done
+[ -d src/main/assets ] && cp -r src/main/assets/. $T/aar/x/assets/
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
-  "${assets[@]}" -I $FRAMEWORK -J $T/generated-sources/r \
+  -A $T/aar/x/assets -I $FRAMEWORK -J $T/generated-sources/r \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $T/resources.ap_
 # the first commit holds its own Manifest.java
 rm -f $T/generated-sources/r/com/mimefen/ujstore/Manifest.java
