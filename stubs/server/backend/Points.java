@@ -226,7 +226,11 @@ final class Points {
                 list.add(Backend.pick(row, COUPON_KEYS));
             }
         }
-        return Backend.okPage(list, form.get("page"));
+        // "-9002" when the tab has no coupons; a page past the end is an empty list, so the coupons shown stay.
+        if (list.size() == 0) {
+            return Backend.fail("-9002", "暂无优惠券");
+        }
+        return Backend.ok(Backend.page(list, form.get("page"), Backend.PAGE_SIZE));
     }
 
     /** A coupon and the orders it paid: their fees in all, and what the coupon took off. */
@@ -266,7 +270,7 @@ final class Points {
         coupon.addProperty("id", id);
         coupon.addProperty("log_id", id);
         coupon.addProperty("business_id", Backend.str(m, "id"));
-        coupon.addProperty("money", money);
+        coupon.addProperty("money", String.format("%.2f", Double.parseDouble(money)));
         coupon.addProperty("bonus_condition", condition);
         coupon.addProperty("nums", String.valueOf(nums));
         coupon.addProperty("used_nums", "0");

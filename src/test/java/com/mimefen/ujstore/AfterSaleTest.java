@@ -221,6 +221,27 @@ public class AfterSaleTest extends AppTest {
         assertEquals(7, backend.rows("after_orders").size());
     }
 
+    @Test
+    public void aRefusedApplyingKeepsItsPhotosForTheRetry() throws Exception {
+        after("4").addProperty("status", "6");
+        media();
+        AfterSaleActivity a = open(AfterSaleActivity.class, new Intent().putExtra("orderId", "11")
+                .putExtra("address", "江南名府").putExtra("phone", "13800000011"));
+        addPhoto(a);
+        addPhoto(a);
+        type(a, R.id.et_content, "水管接口漏水");
+        chooseTime(a, 0, 0);
+        after("4").addProperty("status", "4"); // a fee falls due on another after-sale
+        clickForToast(a.findViewById(R.id.bt_submit));
+        assertEquals("您还有未支付的售后订单，请先支付再下单！", toast());
+        assertEquals(3, count(a.findViewById(R.id.gv_photo)));
+
+        after("4").addProperty("status", "6");
+        clickForToast(a.findViewById(R.id.bt_submit));
+        assertEquals("申请成功！", toast());
+        assertEquals(2, after("8").getAsJsonArray("question_img").size());
+    }
+
     // ---- the lists (AfterOrderListActivity, AfterSearchActivity) ----
 
     @Test

@@ -162,7 +162,7 @@ public class PointsCouponsTest extends AppTest {
         assertEquals("100", backend.str(merchant(), "score"));
         assertEquals(coupons + 1, couponCount());
         JsonObject coupon = backend.rows("coupons").get(coupons).getAsJsonObject();
-        assertEquals("10", backend.str(coupon, "money"));
+        assertEquals("10.00", backend.str(coupon, "money"));
         assertEquals("100", backend.str(coupon, "bonus_condition"));
 
         list.performItemClick(row(list, 1), 1, 1);
@@ -294,6 +294,11 @@ public class PointsCouponsTest extends AppTest {
         assertEquals("通用红包", text(last, R.id.tv_coupon_title));
         assertEquals("(数量：1张)", text(last, R.id.tv_coupon_num));
         assertEquals("满200可用", text(row(unused, 10), R.id.tv_coupon_money));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600)); // the layout settles
+        pullUp(a.findViewById(R.id.ptrl_coupon), unused);
+        // a page past the end keeps the coupons shown
+        assertEquals(View.VISIBLE, ((View) a.findViewById(R.id.ptrl_coupon)).getVisibility());
+        assertEquals(12, unused.getCount());
 
         a.findViewById(R.id.rb_user).performClick();
         ListView used = a.findViewById(R.id.pl_user_coupon);

@@ -484,7 +484,7 @@ public class ProfileTest extends AppTest {
         idleUntil(() -> "1".equals(merchant("1").get("survey_done").getAsString()));
         idle(300);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        assertEquals("10", text(popup, R.id.tv_money));
+        assertEquals("10.00", text(popup, R.id.tv_money));
         assertEquals("满100可用", text(popup, R.id.tv_coupon_money));
         assertEquals("100", backend.findBy("coupons", "bonus_title", "问卷调查红包").get("bonus_condition").getAsString());
         assertEquals("6", backend.rows("survey_answers").get(0).getAsJsonObject().getAsJsonArray("answer")
@@ -540,7 +540,6 @@ public class ProfileTest extends AppTest {
     @Test
     public void theEarlierCertificationUploadsTheLicenceAndSendsIt() throws Exception {
         loggedIn();
-        prefs().edit().putInt("child_id", 1).commit();
         merchant("1").addProperty("authentication_status", "0");
         Constant.QINIUYUN = backend.url() + "files/";
         photos(Color.YELLOW);

@@ -477,6 +477,10 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
                         String sign=Tools.getSign(requestParams);
 
                         afterOrderSubmitPresenter.AfterOrderSubmit("",business_id+"",orderId,et_phone.getText().toString().trim(),order_time_request,et_content.getText().toString().trim(),jsonArray.toString(),jsonArray1.toString(),timestamp,sign, "YOUR_APP_KEY");
+                        // The add tile goes back, so a refused submit can be sent again.
+                        if (length != 0 && !nofinish_img.contains(ImageAdapter2.ADD_PHOTO_URL)) {
+                            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                        }
                     }
                 } else {
                     Toast.makeText(this, "请输入正确手机号或固话号", Toast.LENGTH_SHORT).show();

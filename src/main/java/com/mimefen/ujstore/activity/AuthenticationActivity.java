@@ -259,7 +259,7 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
                 flag = 3;
                 break;
             case R.id.bt_submit:
-                int child_id = businessSp.getInt("child_id", -1);
+                int child_id = businessSp.getInt("business_id", -1);
                 String time = "" + System.currentTimeMillis();
                 TreeMap<String, String> map = new TreeMap<>();
                 map.put("business_id", child_id + "");
@@ -285,7 +285,7 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
 
     @Override
     public void onUpSucess(String positive) {
-        int business_id = businessSp.getInt("child_id", -1);
+        int business_id = businessSp.getInt("business_id", -1);
         if (business_id != -1) {
             if (flag == 1) {
                 this.positive = positive;

@@ -413,6 +413,10 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 treeMap.put("timestamp", timestamp);
                 String sign = Tools.getSign(treeMap);
                 AfterOrderSubmitPresenter.AfterOrderSubmit(id, business_id + "", original_order_id, et_phone.getText().toString().trim(), addressTime, et_content.getText().toString().trim(), jsonArray.toString(), jsonVideoArray.toString(), timestamp, sign, "YOUR_APP_KEY");
+                // The add tile goes back, so a refused submit can be sent again.
+                if (length != 0 && !nofinish_img.contains(ImageAdapter2.ADD_PHOTO_URL)) {
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }

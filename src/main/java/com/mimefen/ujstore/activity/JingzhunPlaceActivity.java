@@ -534,6 +534,10 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
                         ordertime, et_door_number.getText().toString().trim(), balance_fee, is_balance,
                         is_transport + "", et_content.getText().toString().trim(), "2",
                         latstr, lonstr, ja.toString(), is_include_old + "", array.toString(), timestamp, sign, "YOUR_APP_KEY");
+                // The add tile goes back, so a refused submit can be sent again.
+                if (length != 0) {
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }

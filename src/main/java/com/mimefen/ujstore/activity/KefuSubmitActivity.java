@@ -213,6 +213,10 @@ public class KefuSubmitActivity extends BaseActivity implements ImageAdapter2.On
                 // equal its map entry, or the sign will not match.
                 String sign = Tools.getSign(map);
                 OrderComplaintTypePresenter.OrderComplaintSubmit(business_id + "", order_id, "1", type_id, type_info_id, et_content.getText().toString().trim(), jsonArr.toString(), timestamp, sign, "YOUR_API_TOKEN");
+                // The add tile goes back, so a refused submit can be sent again.
+                if (length != 0) {
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }

@@ -762,6 +762,10 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                         et_phone.getText().toString().trim(),Constant.PROVINCE,Constant.CITY,Constant.DISCRICT,et_detailed_address.getText().toString().trim(),
                         time,et_door_number.getText().toString().trim(),balance_fee,is_balance,is_transport+"",et_content.getText().toString().trim(),"2",
                         lat+"",lon+"",jsonArray.toString(),is_include_old+"",timestamp,sign,"YOUR_APP_KEY");
+                // The add tile goes back, so a refused submit can be sent again.
+                if (length != 0) {
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }

@@ -672,6 +672,10 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                         et_detailed_address.getText().toString().trim(),order_time,et_door_number.getText().toString().trim(),
                         price,is_balance,is_transport+"",et_content.getText().toString().trim(),"2",latstr,lonstr,jsons.toString(),is_include_old+"",
                         timestamp,sign, "YOUR_API_TOKEN");
+                // The add tile goes back, so a refused submit can be sent again.
+                if (length != 0) {
+                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
+                }
                 break;
         }
     }
