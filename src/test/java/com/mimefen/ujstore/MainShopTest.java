@@ -218,7 +218,8 @@ public class MainShopTest extends AppTest {
         loggedIn();
         Constant.QINIUYUN = "";
         MainActivity main = main();
-        idleUntil(() -> !((TextView) main.findViewById(R.id.tv_order)).getText().toString().equals("0"));
+        idleUntil(() -> !((TextView) main.findViewById(R.id.tv_order)).getText().toString().equals("0")
+                && !Constant.QINIUYUN.isEmpty());
         // the merchant's orders, the receivables of those to collect ("2"), the fees of those to pay ("3")
         int count = 0;
         double receivable = 0;
