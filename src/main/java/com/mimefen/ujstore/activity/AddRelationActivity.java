@@ -212,6 +212,14 @@ public class AddRelationActivity extends BaseActivity implements LoginPresenter.
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     //自定义CountDownTimer类
     class TimeCount extends CountDownTimer {
         public TimeCount(long millisInFuture, long countDownInterval) {
