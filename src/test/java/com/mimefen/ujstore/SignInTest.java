@@ -212,7 +212,7 @@ public class SignInTest extends AppTest {
         assertEquals(WebActivity.class.getName(), screen(page));
         assertEquals(backend.url() + "pages/5", page.getStringExtra("url"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(MainActivity.class.getName(), screen(started(advert)));
+        assertNull(started(advert));
 
         backend.rows("adverts").remove(1);
         backend.rows("adverts").remove(0);

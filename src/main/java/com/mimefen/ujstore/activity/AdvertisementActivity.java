@@ -24,6 +24,7 @@ public class AdvertisementActivity extends BaseActivity implements Advertisement
     private AdvertisementPresenter AdvertisementPresenter;
     private ImageView iv_image;
     private String url = "";
+    private Handler handler = new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +55,7 @@ public class AdvertisementActivity extends BaseActivity implements Advertisement
                 // Taps do nothing until a non-empty url has come back. A tap opens it in
                 // WebActivity and closes this screen.
                 if (!Tools.isEmpty(url)) {
+                    handler.removeCallbacksAndMessages(null);
                     Intent intent = new Intent(this, WebActivity.class);
                     intent.putExtra("flag", "advertisement");
                     intent.putExtra("url", url);
@@ -87,7 +89,7 @@ public class AdvertisementActivity extends BaseActivity implements Advertisement
                 }
                 url = advertStartList.getData().getUrl();
                 // Keeps the ad on screen for 3000 ms (3 s) before moving on.
-                new Handler().postDelayed(new Runnable() {
+                handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         startNextActivity();
