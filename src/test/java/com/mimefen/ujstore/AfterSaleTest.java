@@ -192,6 +192,25 @@ public class AfterSaleTest extends AppTest {
     }
 
     @Test
+    public void applyingWithAVideoAloneSendsNoImage() throws Exception {
+        after("4").addProperty("status", "6");
+        media();
+        AfterSaleActivity a = open(AfterSaleActivity.class, new Intent().putExtra("orderId", "11")
+                .putExtra("address", "江南名府").putExtra("phone", "13800000011"));
+        RecyclerView videos = a.findViewById(R.id.recycler);
+        videos.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        videos.layout(0, 0, 1080, 2000);
+        addVideo(a, videos.getChildAt(0).findViewById(R.id.iv_photo));
+        type(a, R.id.et_phone, "13800000011");
+        chooseTime(a, 0, 0);
+        clickForToast(a.findViewById(R.id.bt_submit));
+
+        assertEquals("申请成功！", toast());
+        assertEquals(0, after("8").getAsJsonArray("question_img").size());
+        assertEquals(1, after("8").getAsJsonArray("question_video").size());
+    }
+
+    @Test
     public void applyingIsRefusedWhileAFeeIsUnpaidOrAFieldIsMissing() throws Exception {
         AfterSaleActivity a = open(AfterSaleActivity.class, new Intent().putExtra("orderId", "11")
                 .putExtra("address", "江南名府").putExtra("phone", "13800000011"));

@@ -420,8 +420,8 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
 
                         //判断是否有文字或者上传图片或视频
                         if (Tools.isEmpty(et_content.getText().toString().trim())&&nofinish_img.size()==0){
-                            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                             if (nofinish_imgVieo.size() == 0) {
+                                nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                                 Toast.makeText(AfterSaleActivity.this, "请上传问题描述，图片或者视频，3选1即可", Toast.LENGTH_SHORT).show();
                                 return;
                             }
@@ -478,7 +478,7 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
 
                         afterOrderSubmitPresenter.AfterOrderSubmit("",business_id+"",orderId,et_phone.getText().toString().trim(),order_time_request,et_content.getText().toString().trim(),jsonArray.toString(),jsonArray1.toString(),timestamp,sign, "YOUR_APP_KEY");
                         // The add tile goes back, so a refused submit can be sent again.
-                        if (length != 0 && !nofinish_img.contains(ImageAdapter2.ADD_PHOTO_URL)) {
+                        if (length != 0) {
                             nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                         }
                     }
