@@ -107,13 +107,19 @@ public class AfterSearchActivity extends BaseActivity implements AfterAdapter.On
         inputManager.showSoftInput(et_search, 0);
         // Asks for the keyboard a second time after 998 ms, in case the immediate request is
         // ignored because the window is not shown yet. TimerTask.run executes on the Timer's own
-        // thread, not the main thread.
-        Timer timer = new Timer();
+        // thread, which it ends, and posts the request to the main thread.
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             public void run() {
-                InputMethodManager inputManager = (InputMethodManager) et_search.getContext()
-                        .getSystemService(Context.INPUT_METHOD_SERVICE);
-                inputManager.showSoftInput(et_search, 0);
+                timer.cancel();
+                et_search.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        InputMethodManager inputManager = (InputMethodManager) et_search.getContext()
+                                .getSystemService(Context.INPUT_METHOD_SERVICE);
+                        inputManager.showSoftInput(et_search, 0);
+                    }
+                });
             }
         }, 998);
         ptrl_search_order = (PullToRefreshLayout) findViewById(R.id.ptrl_search_order);
@@ -146,6 +152,7 @@ public class AfterSearchActivity extends BaseActivity implements AfterAdapter.On
                             // The response handler only appends, so page 1 must start from an
                             // empty list.
                             BusinessAfterListBean.clear();
+                            AfterAdapter.notifyDataSetChanged();
                             BusinessOrderAgainSearch();
                         }
                         pullToRefreshLayout.refreshFinish(0);
@@ -175,9 +182,10 @@ public class AfterSearchActivity extends BaseActivity implements AfterAdapter.On
                 // them to the default handling.
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     page = 1;
-                    // The list is cleared even when the keyword is empty. The adapter is only
-                    // notified when a search response arrives.
+                    // The list is cleared even when the keyword is empty, and the adapter is
+                    // notified at once.
                     BusinessAfterListBean.clear();
+                    AfterAdapter.notifyDataSetChanged();
                     if (Tools.isEmpty(et_search.getText().toString().trim())) {
                         Toast.makeText(AfterSearchActivity.this, "请输入您要搜索的关键词", Toast.LENGTH_SHORT).show();
                     } else {
@@ -269,6 +277,7 @@ public class AfterSearchActivity extends BaseActivity implements AfterAdapter.On
                 Toast.makeText(this, "取消成功", Toast.LENGTH_SHORT).show();
                 page = 1;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 BusinessOrderAgainSearch();
                 break;
             case "-9000":
