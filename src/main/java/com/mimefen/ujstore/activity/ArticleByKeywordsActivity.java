@@ -209,8 +209,10 @@ public class ArticleByKeywordsActivity extends BaseActivity implements View.OnCl
                 Toast.makeText(this, articleByKeywords.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9002":
-                ll_not_search.setVisibility(View.VISIBLE);
-                refresh_view_search.setVisibility(View.GONE);
+                if (page == 1 || articleByKeywordstData.isEmpty()) {
+                    ll_not_search.setVisibility(View.VISIBLE);
+                    refresh_view_search.setVisibility(View.GONE);
+                }
                 Toast.makeText(this, articleByKeywords.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9003":
