@@ -215,6 +215,7 @@ public class ArticleCollectionActivity extends BaseActivity implements View.OnCl
                 // Only the first page clears the list; later pages append.
                 if (page == 1) {
                     articleCollectionData.clear();
+                    ids.clear();
                 }
                 articleCollectionData.addAll(articleCollection.getData());
                 ll_not_life.setVisibility(View.GONE);
@@ -229,7 +230,13 @@ public class ArticleCollectionActivity extends BaseActivity implements View.OnCl
                 Toast.makeText(ArticleCollectionActivity.this, articleCollection.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9002":
-                // -9002 switches to the empty layout and hides the list and the manage label.
+                // On the first page, -9002 switches to the empty layout and hides the list and the
+                // manage label; on later pages it only means there is nothing more to load.
+                if (page > 1) {
+                    page -= 1;
+                    Toast.makeText(ArticleCollectionActivity.this, articleCollection.getMsg(), Toast.LENGTH_SHORT).show();
+                    break;
+                }
                 ll_not_life.setVisibility(View.VISIBLE);
                 refresh_view_collection.setVisibility(View.GONE);
                 tv_lable.setVisibility(View.INVISIBLE);
