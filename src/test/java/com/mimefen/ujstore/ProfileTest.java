@@ -546,6 +546,8 @@ public class ProfileTest extends AppTest {
         AuthenticationActivity auth = open(AuthenticationActivity.class, new Intent());
         click(auth, R.id.iv_photo_licence);
         pick(0);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         click(auth, R.id.bt_submit);
         idleUntil(auth::isFinishing);
 

@@ -287,6 +287,7 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
     public void onUpSucess(String positive) {
         int business_id = businessSp.getInt("business_id", -1);
         if (business_id != -1) {
+            shapeLoadingDialog.dismiss();
             if (flag == 1) {
                 this.positive = positive;
                 Glide.with(AuthenticationActivity.this).load(positive).into(iv_photo_positive);
