@@ -59,6 +59,15 @@ public class CallMeActivity extends BaseActivity implements AMapLocationListener
         initLoc();
         initview();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
+    }
     //初始化定位
     private void initLoc() {
         //初始化client
@@ -184,9 +193,14 @@ public class CallMeActivity extends BaseActivity implements AMapLocationListener
                         // 0,0.
                         longitudeEnd = 0.00;
                         latitudeEnd = 0.00;
+                        Toast.makeText(CallMeActivity.this,"未找到目的地地址",Toast.LENGTH_SHORT).show();
+                        return;
                     }
+                } else {
+                    Toast.makeText(CallMeActivity.this,"未找到目的地地址",Toast.LENGTH_SHORT).show();
+                    return;
                 }
-                // The map is opened for every result, successful or not. The destination label is
+                // The map is opened only for a successful result. The destination label is
                 // a fixed text, not the queried address.
                 openGaoDeMap(latitude,longitude,SNAME,latitudeEnd,longitudeEnd,"示例省示例市示例区示例路1号示例大厦");
             }
