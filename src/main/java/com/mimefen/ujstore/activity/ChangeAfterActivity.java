@@ -354,11 +354,11 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                     nofinish_img.remove(nofinish_img.size() - 1);
                 }
                 // Description, photos and videos are alternatives. With no description and no
-                // photo, the add tile goes back first. The submit stops only when there are no
-                // videos either.
+                // photo, the submit stops only when there are no videos either, and the add tile
+                // goes back before it stops.
                 if (Tools.isEmpty(et_content.getText().toString().trim()) && nofinish_img.size() == 0) {
-                    nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                     if(nofinish_imgVieo.size()==0){
+                        nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                         Toast.makeText(ChangeAfterActivity.this, "请上传问题描述，图片或者视频，3选1即可", Toast.LENGTH_SHORT).show();
                         return;
                     }
@@ -414,7 +414,7 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
                 String sign = Tools.getSign(treeMap);
                 AfterOrderSubmitPresenter.AfterOrderSubmit(id, business_id + "", original_order_id, et_phone.getText().toString().trim(), addressTime, et_content.getText().toString().trim(), jsonArray.toString(), jsonVideoArray.toString(), timestamp, sign, "YOUR_APP_KEY");
                 // The add tile goes back, so a refused submit can be sent again.
-                if (length != 0 && !nofinish_img.contains(ImageAdapter2.ADD_PHOTO_URL)) {
+                if (length != 0) {
                     nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                 }
                 break;
