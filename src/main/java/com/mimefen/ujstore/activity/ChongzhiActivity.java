@@ -242,7 +242,9 @@ public class ChongzhiActivity extends BaseActivity implements NewChongzhiAdapter
                     data.get(i).setIsclick(false);
                     data.get(i).setIsshow(false);
                 }
-                data.get(0).setIsclick(true);
+                if (!data.isEmpty()) {
+                    data.get(0).setIsclick(true);
+                }
                 NewChongzhiAdapter.notifyDataSetChanged();
                 break;
         }
