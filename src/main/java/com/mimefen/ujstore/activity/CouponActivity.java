@@ -86,6 +86,7 @@ public class CouponActivity extends BaseActivity implements GetCouponsListPresen
                         page = 1;
                         type = 1;
                         DataBean.clear();
+                        CouponAdapter.notifyDataSetChanged();
                         CouponsList();
                         // 千万别忘了告诉控件刷新完毕了哦！
                         pullToRefreshLayout.refreshFinish(0);
@@ -128,6 +129,7 @@ public class CouponActivity extends BaseActivity implements GetCouponsListPresen
                     public void run() {
                         page = 1;
                         DataBean.clear();
+                        UseCouponAdapter.notifyDataSetChanged();
                         type = 2;
                         CouponsList();
                         // 千万别忘了告诉控件刷新完毕了哦！
@@ -193,12 +195,14 @@ public class CouponActivity extends BaseActivity implements GetCouponsListPresen
                 page = 1;
                 type = 1;
                 DataBean.clear();
+                CouponAdapter.notifyDataSetChanged();
                 CouponsList();
                 break;
             case R.id.rb_user:
                 page = 1;
                 type = 2;
                 DataBean.clear();
+                UseCouponAdapter.notifyDataSetChanged();
                 CouponsList();
                 ptrl_user_coupon.setVisibility(View.VISIBLE);
                 ll_kong.setVisibility(View.GONE);
@@ -233,12 +237,16 @@ public class CouponActivity extends BaseActivity implements GetCouponsListPresen
             case "-9001":
                 Toast.makeText(CouponActivity.this, cb.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
-            // Shows the empty view and hides both lists, including items already loaded from
-            // earlier pages.
+            // On page 1 shows the empty view and hides both lists; on later pages keeps the
+            // items already loaded and steps page back.
             case "-9002":
-                ll_kong.setVisibility(View.VISIBLE);
-                ptrl_coupon.setVisibility(View.GONE);
-                ptrl_user_coupon.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
+                } else {
+                    ll_kong.setVisibility(View.VISIBLE);
+                    ptrl_coupon.setVisibility(View.GONE);
+                    ptrl_user_coupon.setVisibility(View.GONE);
+                }
                 Toast.makeText(CouponActivity.this, cb.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9003":
