@@ -26,7 +26,7 @@ public class ErYaoqingActivity extends BaseActivity {
     private String erqucode="";
     private ImageView iv_image;
     private Button bt_save;
-    private Bitmap bitmap;
+    private volatile Bitmap bitmap;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
