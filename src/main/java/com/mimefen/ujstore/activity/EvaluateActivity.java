@@ -285,7 +285,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
             }
             treeMap.put("worker_id", worker_id);
         }
-        else {
+        else if (!worker_info.isEmpty()) {
             worker_id = worker_info.get(0).getId();
             treeMap.put("worker_id", worker_id);
         }
