@@ -142,12 +142,12 @@ public class FeedbackActivity extends BaseActivity implements ImageAdapter.OnVie
     }
 
     /**
-     * Picks the type entry at the tapped view's index. This relies on data having been set by a
-     * status "1" response, with at least that many entries.
+     * Picks the type entry at the tapped view's index, but only when data was set by a status "1"
+     * response with at least that many entries.
      */
     public void setTextView(android.widget.TextView textView) {
         for (int i = 0; i < TextView.length; i++) {
-            if (TextView[i] == textView) {
+            if (TextView[i] == textView && data != null && i < data.getData().size()) {
                 et_feedback.setHint(data.getData().get(i).getMsg());
                 type_id = data.getData().get(i).getId();
             }
