@@ -470,8 +470,8 @@ public class FinancialStatementsActivity extends BaseActivity implements Busines
                 // switches labels to the 月 suffix.
                 isYear = false;
                 time_type = 1;
-                // The response handler appends with add and addAll rather than replacing. These
-                // lists are emptied before each new period so old and new values don't mix.
+                // The response handler also empties these lists before refilling them. They are
+                // emptied here before each new period so old and new values don't mix.
                 StringZhu.clear();
                 business_counts.clear();
                 business_fee.clear();
@@ -531,6 +531,10 @@ public class FinancialStatementsActivity extends BaseActivity implements Busines
             case "1":
                 sv_data.setVisibility(View.VISIBLE);
                 ll_not_dingdan.setVisibility(View.GONE);
+                StringZhu.clear();
+                business_counts.clear();
+                business_fee.clear();
+                pie.clear();
                 if (isYear) {
                     for (int i = 0; i < businessChartBean.getData().getChart_x().size(); i++) {
                         String s_fee = businessChartBean.getData().getChart_x().get(i);
