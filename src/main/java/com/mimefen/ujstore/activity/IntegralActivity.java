@@ -112,7 +112,7 @@ public class IntegralActivity extends BaseActivity implements ScoreSignPresenter
                     Toast.makeText(this, "您今天已签到，请勿重复签到！", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                shapeLoadingDialog.dismiss();
+                shapeLoadingDialog.show();
                 String timestamp = System.currentTimeMillis() + "";
                 TreeMap<String, String> arrays = new TreeMap<>();
                 arrays.put("business_id", business_id + "");
@@ -194,11 +194,13 @@ public class IntegralActivity extends BaseActivity implements ScoreSignPresenter
             case "-9002":
             case "-9001":
             case "-9000":
+                shapeLoadingDialog.dismiss();
                 Toast.makeText(this, commentBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             // -9004 clears all stored business info, closes every tracked activity and returns to
             // login.
             case "-9004":
+                shapeLoadingDialog.dismiss();
                 businessSp.edit().clear().commit();
                 MyApplication.getInstance().finishActivities();
                 Intent intent = new Intent(this, LoginActivity.class);
