@@ -51,7 +51,7 @@ public class IntegralInfoActivity extends BaseActivity implements BusinessScoreL
         business_id = businessSp.getInt("business_id", -1);
 
         businessScoreLogPresenter = new BusinessScoreLogPresenter();
-        businessScoreLogPresenter.setBusinessScoreLogListener(this);
+        listenTo(businessScoreLogPresenter);
         initView();
         BusinessScoreLog();
 
@@ -93,6 +93,9 @@ public class IntegralInfoActivity extends BaseActivity implements BusinessScoreL
                         // success handler only appends.
                         page = 1;
                         dataBeanList.clear();
+                        mingxiAdapter.notifyDataSetChanged();
+                        businessScoreLogPresenter = new BusinessScoreLogPresenter();
+                        listenTo(businessScoreLogPresenter);
                         BusinessScoreLog();
                     }
                 }, 500);
@@ -124,6 +127,20 @@ public class IntegralInfoActivity extends BaseActivity implements BusinessScoreL
         if (v.getId() == R.id.left_img) {
             finish();
         }
+    }
+
+    /**
+     * Passes results on only while the given presenter is still the current one.
+     */
+    private void listenTo(final BusinessScoreLogPresenter presenter) {
+        presenter.setBusinessScoreLogListener(new BusinessScoreLogPresenter.setBusinessScoreLogListener() {
+            @Override
+            public void BusinessScoreLog(BusinessScoreLog businessScoreLog) {
+                if (presenter == businessScoreLogPresenter) {
+                    IntegralInfoActivity.this.BusinessScoreLog(businessScoreLog);
+                }
+            }
+        });
     }
 
     @Override
