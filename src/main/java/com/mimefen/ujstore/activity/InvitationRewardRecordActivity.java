@@ -145,6 +145,9 @@ public class InvitationRewardRecordActivity extends BaseActivity implements Pull
 
             // Any status other than "1" leaves the list unchanged and shows nothing.
             default:
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
     }
