@@ -196,9 +196,11 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
         }
         tv_quhuo.setText(Constant.address2 + Constant.house_number);
         tv_name_phone.setText(Constant.name + "    " + Constant.phone);
-        // The pickup id is taken from the shared Constant field here, whatever transport choice
-        // was made before leaving.
-        goods_address_id = Constant.idaddress;
+        // The pickup id is taken from the shared Constant field here, only when transport was
+        // chosen before leaving.
+        if (is_transport == 1) {
+            goods_address_id = Constant.idaddress;
+        }
     }
 
     private TextView tv_name_phone;
@@ -399,6 +401,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
                 // Transport restores the default address id loaded by GoodsAddressDefault. That id
                 // is "0" until the default has arrived with status 1.
                 goods_address_id = goods_address_id_defalt;
+                Constant.idaddress = goods_address_id;
                 bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
                 bt_tran.setTextColor(getResources().getColor(R.color.hue));
                 bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
@@ -506,7 +509,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
                 }
                 map.put("is_include_old", is_include_old + "");
                 JSONArray array = new JSONArray();
-                for (int i = 0; i < uploaditems.size(); i++) {
+                for (int i = 0; uploaditems != null && i < uploaditems.size(); i++) {
                     JSONObject object = new JSONObject();
                     try {
                         object.put("item_id", uploaditems.get(i).getItem_id());
@@ -605,6 +608,7 @@ public class JingzhunPlaceActivity extends BaseActivity implements BusinessOrder
             @Override
             public void xuanzhong(int position) {
                 goods_address_id = DataBean.get(position).getId();
+                Constant.idaddress = goods_address_id;
                 Constant.name = DataBean.get(position).getLink_user();
                 Constant.phone = DataBean.get(position).getLink_phone();
                 Constant.address2 = DataBean.get(position).getAddress();
