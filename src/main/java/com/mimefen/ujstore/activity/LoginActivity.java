@@ -149,6 +149,7 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
                 String client_id = sp.getString("client_id", null);
                 if (Tools.isEmpty(client_id)) {
                     Toast.makeText(LoginActivity.this, "系统繁忙请稍后重试！", Toast.LENGTH_SHORT).show();
+                    tv_code.setClickable(true);
                     return;
                 }
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -320,5 +321,13 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
             return true;
         }
         return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
     }
 }
