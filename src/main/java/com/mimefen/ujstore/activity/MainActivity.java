@@ -246,6 +246,8 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
         if ("payable".equals(flag)) {
             setRgRadioGroupType(radio_first);//切换到服务界面
             tv_four.setTextColor(getResources().getColor(R.color.usertext));
+            tv_two.setTextColor(getResources().getColor(R.color.usertext));
+            tv_three.setTextColor(getResources().getColor(R.color.usertext));
             tv_first.setTextColor(getResources().getColor(R.color.black));
 
             // The listener is static and set from outside, so every call is guarded against null.
