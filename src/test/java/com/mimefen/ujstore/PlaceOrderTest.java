@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -154,6 +155,7 @@ public class PlaceOrderTest extends AppTest {
     /** A place as AMap's keyword search answers it (its servers are not here): picked from the search screen's list. */
     private static void pickPlace(Intent search, double lat, double lon) throws InterruptedException {
         MaoSearchActivity mao = open(MaoSearchActivity.class, search);
+        ((EditText) mao.findViewById(R.id.et_search)).setText("幸福");
         ArrayList<PoiItem> pois = new ArrayList<>();
         pois.add(place(lat, lon));
         mao.onPoiSearched(PoiResult.createPagedResult(new PoiSearch.Query("幸福", ""), null, null, null, 15, 1, pois), 1000);

@@ -13,6 +13,7 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.api.services.poisearch.PoiSearch;
@@ -193,6 +194,10 @@ public class MaoSearchActivity extends BaseActivity implements PoiSearch.OnPoiSe
 
     @Override
     public void onPoiSearched(PoiResult poiResult, int i) {
+        if (i != AMapException.CODE_AMAP_SUCCESS || poiResult == null || poiResult.getQuery() == null
+                || !et_search.getText().toString().trim().equals(poiResult.getQuery().getQueryString())) {
+            return;
+        }
         // Appends to the shared list that the adapter already holds, so the list grows with each
         // result set.
         items.addAll(poiResult.getPois());
