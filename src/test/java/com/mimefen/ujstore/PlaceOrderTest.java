@@ -562,6 +562,7 @@ public class PlaceOrderTest extends AppTest {
         nearby.performItemClick(null, 0, 0);
         assertTrue(map.isFinishing());
         assertEquals("江苏省 南京市 鼓楼区", Constant.PROVINCE + " " + Constant.CITY + " " + Constant.DISCRICT);
+        assertEquals("32.06 118.79", Constant.lat + " " + Constant.lon);
         shadowOf(host).receiveResult(mapIntent, Activity.RESULT_OK, shadowOf(map).getResultIntent());
         assertEquals("幸福小区", detailed.getText().toString());
     }

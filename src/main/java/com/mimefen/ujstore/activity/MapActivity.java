@@ -20,6 +20,7 @@ import com.amap.api.maps2d.MapView;
 import com.amap.api.maps2d.UiSettings;
 import com.amap.api.maps2d.model.CameraPosition;
 import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
@@ -260,6 +261,10 @@ public class MapActivity extends BaseActivity implements LocationSource,
      * 初始化通过地图定位定位
      */
     private void initLoc() {
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(this);
         mLocationClient.setLocationListener(this);
         // 初始化定位参数
@@ -386,6 +391,9 @@ public class MapActivity extends BaseActivity implements LocationSource,
     protected void onDestroy() {
         super.onDestroy();
         mapView.onDestroy();
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
     }
 
 
@@ -393,6 +401,9 @@ public class MapActivity extends BaseActivity implements LocationSource,
     public void onPoiSearched(PoiResult poiResult, int i) {
         // Each result replaces the list. The region fields are overwritten from the first result,
         // overriding values from the location fix.
+        if (poiResult == null) {
+            return;
+        }
         items = poiResult.getPois();
         if (items != null && items.size() > 0) {
             listAdapter.setStrs(items);
@@ -421,12 +432,12 @@ public class MapActivity extends BaseActivity implements LocationSource,
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (items != null && items.size() > 0) {
-            // The title comes from the tapped item, but the coordinates are the screen's current
-            // lat/lon, not the item's own.
+            // The title and the coordinates both come from the tapped item.
+            LatLonPoint point = items.get(position).getLatLonPoint();
             setResult(RESULT_OK, new Intent().putExtra("nowAddress", items.get(position).getTitle())
-                    .putExtra("lat", lat).putExtra("lon", lon));
-            Constant.lat = lat;
-            Constant.lon = lon;
+                    .putExtra("lat", point.getLatitude()).putExtra("lon", point.getLongitude()));
+            Constant.lat = point.getLatitude();
+            Constant.lon = point.getLongitude();
             Constant.PROVINCE = items.get(position).getProvinceName();
             Constant.CITY = items.get(position).getCityName();
             Constant.DISCRICT = items.get(position).getAdName();
