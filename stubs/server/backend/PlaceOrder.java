@@ -163,8 +163,7 @@ final class PlaceOrder {
         if (get(form, "address").isEmpty()) {
             return Backend.fail("-9000", "请选择业主详细地址");
         }
-        // The edit screen sends an unchanged day booked by customer service as it shows it: "<day> 客服自行预约".
-        String time = get(form, "order_time").replace("客服自行预约", "00:00:00");
+        String time = get(form, "order_time");
         if (!time.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d:\\d\\d")) {
             return Backend.fail("-9000", "请选择预约时间");
         }

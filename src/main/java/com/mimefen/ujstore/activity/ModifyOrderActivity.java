@@ -453,6 +453,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 // Choosing an address updates both goods_address_id and the shared Constant
                 // fields, so onRestart redraws the same choice.
                 goods_address_id=DataBean.get(position).getId();
+                Constant.idaddress=goods_address_id;
                 Constant.name=DataBean.get(position).getLink_user();
                 Constant.phone=DataBean.get(position).getLink_phone();
                 Constant.address2=DataBean.get(position).getAddress();
@@ -637,6 +638,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 // No transport clears the goods address to "0" and hides the address row.
                 is_transport=0;
                 goods_address_id="0";
+                Constant.idaddress=goods_address_id;
                 ll_address.setVisibility(View.GONE);
                 bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
                 bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
@@ -648,6 +650,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 // Needs transport restores the default address id, which stays "0" if the
                 // default-address reply never succeeded.
                 goods_address_id=goods_address_id_defalt;
+                Constant.idaddress=goods_address_id;
                 bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
                 bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
                 bt_tran.setTextColor(getResources().getColor(R.color.hue));
@@ -684,7 +687,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                     Toast.makeText(ModifyOrderActivity.this, "请选择是否需要运输", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                if (length != 0) {
+                if (length != 0 && nofinish_img.size() > 0) {
                     // Removes the trailing marker URL so that only real image URLs go into the
                     // JSON array.
                     nofinish_img.remove(nofinish_img.size() - 1);
@@ -712,8 +715,8 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
                 treeMap.put("district", Constant.DISCRICT);
                 treeMap.put("address", et_detailed_address.getText().toString().trim());
                 String time = "";
-                // Exactly "客服自行预约" sends the all-zero time. An empty date means the picker was
-                // never used, so the loaded text is sent as is. Otherwise the order time is built
+                // Exactly "客服自行预约" sends the all-zero time. An empty date means no day was picked
+                // or loaded, so the loaded text is sent as is. Otherwise the order time is built
                 // from the picked date and slot.
                 if (et_time.getText().toString().trim().equals("客服自行预约")) {
                     treeMap.put("order_time", "0000-00-00 00:00:00");
@@ -1064,6 +1067,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
             // redraws the same one.
             if(bean.getData().getGoods_address().getAddress()!=null){
                 goods_address_id=bean.getData().getGoods_address().getId();
+                goods_address_id_defalt=goods_address_id;
                 Constant.name=bean.getData().getGoods_address().getLink_user();
                 Constant.phone=bean.getData().getGoods_address().getLink_phone();
                 Constant.address2=bean.getData().getGoods_address().getAddress();
@@ -1073,6 +1077,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
             }
 
         }
+        Constant.idaddress=goods_address_id;
         // The service list is shown only when there are items. is_vip must be an integer string
         // here, or parseInt throws.
         if(bean.getData().getItems()!=null&&bean.getData().getItems().size()>0){
@@ -1094,6 +1099,8 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
         } else {
             if (bean.getData().getOrder_time().substring(11).equals("00:00:00")) {
                 et_time.setText(bean.getData().getOrder_time().substring(0, 11) + "客服自行预约");
+                date = bean.getData().getOrder_time().substring(0, 10);
+                time = "00:00";
             } else {
                 et_time.setText(bean.getData().getOrder_time());
             }
@@ -1136,6 +1143,8 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
         }else{
             lon=Double.parseDouble(bean.getData().getLon());
         }
+        Constant.lat=lat;
+        Constant.lon=lon;
     }
     @Override
     public void onFail() {
