@@ -121,6 +121,7 @@ public class MyBillActivity extends BaseActivity implements BusinessBillPresente
                     public void run() {
                         page = 1;
                         BusinessOrderListBean.clear();
+                        PayableAdapter.notifyDataSetChanged();
                         BusinessBill();
                         pullToRefreshLayout.refreshFinish(0);
                     }
@@ -215,11 +216,13 @@ public class MyBillActivity extends BaseActivity implements BusinessBillPresente
                 ptrl_bill.setVisibility(View.GONE);
                 tv_bill_time.setText(Constant.YEAR + "年");
                 BusinessOrderListBean.clear();
+                SLHLVorderAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessBillYear();
             } else {
                 ptrl_bill.setVisibility(View.VISIBLE);
                 BusinessOrderListBean.clear();
+                PayableAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessBill();
             }
@@ -287,13 +290,20 @@ public class MyBillActivity extends BaseActivity implements BusinessBillPresente
             case "-9003":
             case "-9005":
             case "-9006":
+                if (page > 1) {
+                    page = page - 1;
+                }
                 Toast.makeText(this, pay.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
-            // Status -9002 shows the empty view and hides both lists.
+            // Status -9002 on the first page shows the empty view and hides both lists.
             case "-9002":
-                ll_kong.setVisibility(View.VISIBLE);
-                ptrl_bill.setVisibility(View.GONE);
-                slhlv_order.setVisibility(View.GONE);
+                if (page > 1) {
+                    page = page - 1;
+                } else {
+                    ll_kong.setVisibility(View.VISIBLE);
+                    ptrl_bill.setVisibility(View.GONE);
+                    slhlv_order.setVisibility(View.GONE);
+                }
                 Toast.makeText(this, pay.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
@@ -378,9 +388,13 @@ public class MyBillActivity extends BaseActivity implements BusinessBillPresente
                 break;
             case "-9002":
                 ll_load.setVisibility(View.GONE);
-                ll_kong.setVisibility(View.VISIBLE);
-                ptrl_bill.setVisibility(View.GONE);
-                slhlv_order.setVisibility(View.GONE);
+                if (page > 1) {
+                    page = page - 1;
+                } else {
+                    ll_kong.setVisibility(View.VISIBLE);
+                    ptrl_bill.setVisibility(View.GONE);
+                    slhlv_order.setVisibility(View.GONE);
+                }
                 Toast.makeText(this, pay.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
