@@ -138,6 +138,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                         // issued, and the loading dialog covers the wait.
                         page = 1;
                         list.clear();
+                        NewNotifyAdapter.notifyDataSetChanged();
                         initdata();
                         pullToRefreshLayout.refreshFinish(0);
                     }
@@ -169,6 +170,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                     public void run() {
                         page = 1;
                         listGongdan.clear();
+                        GongDanNotifyAdapter.notifyDataSetChanged();
                         BusinessOrderMsg();
                         pullToRefreshLayout.refreshFinish(0);
                     }
@@ -220,6 +222,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                 // Switching tabs restarts the target list from page 1, since both tabs share page.
                 page = 1;
                 list.clear();
+                NewNotifyAdapter.notifyDataSetChanged();
                 initdata();
                 ptrl_message.setVisibility(View.VISIBLE);
                 ptrl_gongdan.setVisibility(View.GONE);
@@ -227,6 +230,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
             case R.id.rb_gongdan:
                 page = 1;
                 listGongdan.clear();
+                GongDanNotifyAdapter.notifyDataSetChanged();
                 BusinessOrderMsg();
                 ptrl_message.setVisibility(View.GONE);
                 ptrl_gongdan.setVisibility(View.VISIBLE);
@@ -246,7 +250,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                 NewNotifyAdapter.notifyDataSetChanged();
                 // This only hides the empty-state view. An empty result leaves its visibility
                 // unchanged.
-                if (list.size() > 0) {
+                if (list.size() > 0 && ptrl_gongdan.getVisibility() != View.VISIBLE) {
                     ll_not_message.setVisibility(View.GONE);
                     ptrl_message.setVisibility(View.VISIBLE);
                 }
@@ -278,7 +282,7 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
                 // Same handling as NoticeList, but for listGongdan and ptrl_gongdan.
                 listGongdan.addAll(businessOrderMsgBean.getData());
                 GongDanNotifyAdapter.notifyDataSetChanged();
-                if (listGongdan.size() > 0) {
+                if (listGongdan.size() > 0 && ptrl_message.getVisibility() != View.VISIBLE) {
                     ll_not_message.setVisibility(View.GONE);
                     ptrl_gongdan.setVisibility(View.VISIBLE);
                 }
