@@ -121,6 +121,7 @@ public class NewPlaceOrderActivity extends BaseActivity implements ItemsPresente
         p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕宽度的0.8
         window.setAttributes(p);
         alertDialog.setCanceledOnTouchOutside(false);
+        alertDialog.setCancelable(false);
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,9 +302,11 @@ public class NewPlaceOrderActivity extends BaseActivity implements ItemsPresente
                 if (allnum>0){
                     if (parent.getVisibility()==View.VISIBLE){
                         parent.setVisibility(View.GONE);
-                        GetSecondItems(items1.get(onePosition).getId());
-                        TextAdapter.notifyDataSetChanged();
-                        tv_name.setText(items1.get(onePosition).getItem_name());
+                        if (items1.size()>0){
+                            GetSecondItems(items1.get(onePosition).getId());
+                            TextAdapter.notifyDataSetChanged();
+                            tv_name.setText(items1.get(onePosition).getItem_name());
+                        }
                     }else{
                         parent.setVisibility(View.VISIBLE);
                     }
