@@ -396,10 +396,12 @@ public class PayableActivity extends BaseActivity implements ServiceFeePayPresen
                 PayableAdapter.notifyDataSetChanged();
                 break;
             case "-9002":
-                // -9002 shows the empty view in place of the list. The other error codes only
-                // toast the server message and leave the views as they are.
-                ll_kong.setVisibility(View.VISIBLE);
-                ll_lin.setVisibility(View.GONE);
+                // -9002 shows the empty view in place of the list when no rows are loaded. The
+                // other error codes only toast the server message and leave the views as they are.
+                if (BusinessOrderListBean.isEmpty()) {
+                    ll_kong.setVisibility(View.VISIBLE);
+                    ll_lin.setVisibility(View.GONE);
+                }
                 Toast.makeText(PayableActivity.this, data.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9000":
@@ -488,6 +490,7 @@ public class PayableActivity extends BaseActivity implements ServiceFeePayPresen
                     public void run() {
                         pageCoupon = 1;
                         DataBean.clear();
+                        CouponAdapter.notifyDataSetChanged();
                         GetCouponsList();
                         // 千万别忘了告诉控件刷新完毕了哦！
                         pullToRefreshLayout.refreshFinish(0);
