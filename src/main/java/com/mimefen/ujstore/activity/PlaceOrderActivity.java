@@ -163,6 +163,10 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 switch (GoodsAddressDefault.getStatus()) {
                     case "1":
                         goods_address_id_defalt=GoodsAddressDefault.getData().getId();
+                        if(is_transport==1&&"0".equals(goods_address_id)){
+                            goods_address_id=goods_address_id_defalt;
+                            Constant.idaddress=goods_address_id;
+                        }
                         Constant.name=GoodsAddressDefault.getData().getLink_user();
                         Constant.phone=GoodsAddressDefault.getData().getLink_phone();
                         Constant.address2=GoodsAddressDefault.getData().getAddress();
@@ -244,6 +248,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
         et_content.setText(Constant.REMARK);
         if(Constant.YUNSHU.equals("0")){
             is_transport = 0;
+            Constant.idaddress="0";
             ll_address.setVisibility(View.GONE);
             bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
             bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
@@ -251,6 +256,8 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
             bt_no_tran.setTextColor(getResources().getColor(R.color.hue));
         }else{
             is_transport = 1;
+            goods_address_id=goods_address_id_defalt;
+            Constant.idaddress=goods_address_id;
             ll_address.setVisibility(View.VISIBLE);
             bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
             bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
@@ -258,6 +265,10 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
             bt_no_tran.setTextColor(getResources().getColor(R.color.registeredittext));
         }
         et_time.setText(Constant.YUTIME);
+        if(!Tools.isEmpty(Constant.YUTIME)&&!Constant.YUTIME.trim().equals("客服自行预约")){
+            date=Constant.YUTIME.substring(0,10);
+            time=Constant.YUTIME.endsWith("客服自行预约")?"00:00":Constant.YUTIME.substring(Constant.YUTIME.length()-5);
+        }
         et_door_number.setText(Constant.DOORNUM);
         et_detailed_address.setText(Constant.ADDRESS);
         nofinish_img.clear();
@@ -550,6 +561,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 is_transport = 0;
                 // "0" sends the order with no pickup address.
                 goods_address_id="0";
+                Constant.idaddress=goods_address_id;
                 ll_address.setVisibility(View.GONE);
                 bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
                 bt_no_tran.setTextColor(getResources().getColor(R.color.hue));
@@ -560,6 +572,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 // Transport starts from the server's default address until another is picked in
                 // the popup.
                 goods_address_id=goods_address_id_defalt;
+                Constant.idaddress=goods_address_id;
                 bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line));
                 bt_tran.setTextColor(getResources().getColor(R.color.hue));
                 bt_no_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
@@ -820,6 +833,7 @@ public class PlaceOrderActivity extends BaseFragmentActivity implements ImageAda
                 // The selection is mirrored into Constant, which onRestart reads back to refresh
                 // the pickup line.
                 goods_address_id=DataBean.get(position).getId();
+                Constant.idaddress=goods_address_id;
                 Constant.name=DataBean.get(position).getLink_user();
                 Constant.phone=DataBean.get(position).getLink_phone();
                 Constant.address2=DataBean.get(position).getAddress();
