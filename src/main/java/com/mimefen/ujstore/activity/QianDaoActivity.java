@@ -365,10 +365,15 @@ public class QianDaoActivity extends BaseActivity implements SigninPresenter.Sig
                 // Records are expected in day order. When the record at slot i is not day i+1, a
                 // "2018-10-09" placeholder is inserted at i, which shifts the remaining records
                 // one slot on. Example: records for days 1 and 3 give [1, 3]; at i=1 "3" is not
-                // "2", the list becomes [1, placeholder, 3], and i=2 then matches day 3. The list
-                // grows while looping, so size() is read again on each pass; slots past index 6
-                // are never painted.
-                for(int i = 0; i < list.size(); i++){
+                // "2", the list becomes [1, placeholder, 3], and i=2 then matches day 3. All seven
+                // slots are visited, and a placeholder is appended when the records run out;
+                // slots past index 6 are never painted.
+                for(int i = 0; i < 7; i++){
+                    if(i == list.size()){
+                        SigninBean.DataBean pad = new SigninBean.DataBean();
+                        pad.setSign_time("2018-10-09");
+                        list.add(pad);
+                    }
                     if(i == 0){
                         // substring(9, 10) is the units digit of the day, as in onClick.
                         if ("1".equals(list.get(i).getSign_time().substring(9, 10))) {
