@@ -299,7 +299,12 @@ public class QianbaoActivity extends BaseActivity implements RechargeConfigPrese
             @Override
             public void onClick(View v) {
                 String et = et_money.getText().toString();
-                int index = Integer.parseInt(et);
+                int index;
+                try {
+                    index = Integer.parseInt(et);
+                } catch (NumberFormatException e) {
+                    return;
+                }
                 tv_jine.setText("￥" + index);
                 chong = index + "";
                 // The custom amount reuses the id of the last config entry. That grid cell then
