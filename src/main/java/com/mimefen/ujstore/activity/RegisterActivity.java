@@ -51,6 +51,14 @@ public class RegisterActivity extends BaseActivity implements RegisterPresenter.
         RegisterPresenter.setRegisterListener(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void initview() {
         left_img = (ImageView) findViewById(R.id.left_img);
         left_img.setOnClickListener(this);
