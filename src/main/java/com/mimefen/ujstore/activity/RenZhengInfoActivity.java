@@ -160,7 +160,10 @@ public class RenZhengInfoActivity extends BaseActivity implements Authentication
 
                 //工作人员照片
                 List<String> workList = new ArrayList<>();
-                workList.add(authenticationInfo.getData().getWork_card());
+                String work_card = authenticationInfo.getData().getWork_card();
+                if (work_card != null && !work_card.isEmpty()) {
+                    workList.add(work_card);
+                }
                 if (workList.size() > 0) {
                     ArrayList<RolloutInfo> articleinfos = new ArrayList<>();
                     for (int j = 0; j < workList.size(); j++) {
