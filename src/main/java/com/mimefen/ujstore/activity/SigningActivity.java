@@ -90,6 +90,7 @@ public class SigningActivity extends BaseActivity implements NoticeListPresenter
                         // list starting from page 1.
                         page = 1;
                         list.clear();
+                        SigningAdapter.notifyDataSetChanged();
                         BusinessSignList();
 
                         // 千万别忘了告诉控件刷新完毕了哦！
