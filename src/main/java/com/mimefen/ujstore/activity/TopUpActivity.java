@@ -240,7 +240,9 @@ public class TopUpActivity extends BaseActivity implements WholeRechargeConfigPr
                 // ChongzhiAdapter2 field always refers to the current one.
                 ChongzhiAdapter2=new ChongzhiAdapter2(TopUpActivity.this,data);
                 gv_chongzhi.setAdapter(ChongzhiAdapter2);
-                tv_name.setText("￥"+data.get(0).getMoney());
+                if(!data.isEmpty()){
+                    tv_name.setText("￥"+data.get(0).getMoney());
+                }
                 break;
             // Error statuses "-9000" to "-9006" show the server message. Any other status is
             // ignored.
