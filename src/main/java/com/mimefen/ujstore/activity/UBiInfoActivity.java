@@ -273,7 +273,7 @@ public class UBiInfoActivity extends BaseActivity implements UCoinInfoPresenter.
         wv_year_month.setWheelAdapter(new ArrayWheelAdapter(this));
         wv_year_month.setSkin(WheelView.Skin.None);
         wv_year_month.setWheelData(createYearDatas());
-        wv_year_month.setSelection(createYearDatas().size());
+        wv_year_month.setSelection(createYearDatas().size() - 2);
         wv_year_month.setStyle(style);
 
         wv_month.setWheelAdapter(new ArrayWheelAdapter(this));
