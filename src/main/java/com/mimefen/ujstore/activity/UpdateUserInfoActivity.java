@@ -428,6 +428,7 @@ public class UpdateUserInfoActivity extends BaseActivity implements UpdateBusine
                 break;
 
             case "-9005":
+                shapeLoadingDialog.dismiss();
                 businessSp.edit().clear().commit();
                 MyApplication.getInstance().finishActivities();//退出所有页面到登录页面
                 startActivity(new Intent(UpdateUserInfoActivity.this, LoginActivity.class));
