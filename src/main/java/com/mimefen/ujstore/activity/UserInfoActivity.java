@@ -430,9 +430,11 @@ public class UserInfoActivity extends BaseActivity implements UpLoadPhotoPresent
             case "-9003":
             case "-9005":
             case "-9006":
+                shapeLoadingDialog.dismiss();
                 Toast.makeText(UserInfoActivity.this, publicBean2.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
+                shapeLoadingDialog.dismiss();
                 // Clears every stored business value and closes all activities registered with
                 // MyApplication before showing the login screen.
                 businessSp.edit().clear().commit();
