@@ -14,19 +14,34 @@ import com.mimefen.ujstore.util.MyApplication;
 
 public class WelcomeActivity extends BaseActivity {
 
+    private final Handler mHandler = new Handler();
+
+    private final Runnable mStartNext = new Runnable() {
+
+        @Override
+        public void run() {
+            startNextActivity();
+        }
+    };
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_welcome);
         MyApplication.getInstance().addActivities(this);
-        // Shows the welcome layout for 2000 ms before routing onward.
-        new Handler().postDelayed(new Runnable() {
+    }
 
-            @Override
-            public void run() {
-                startNextActivity();
-            }
-        }, 2000);
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Shows the welcome layout for 2000 ms before routing onward.
+        mHandler.postDelayed(mStartNext, 2000);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        mHandler.removeCallbacks(mStartNext);
     }
 
     private void startNextActivity() {
