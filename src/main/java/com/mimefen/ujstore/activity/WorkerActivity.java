@@ -111,6 +111,7 @@ public class WorkerActivity extends BaseActivity implements WorkerRankingAdapter
                         // DataBean.
                         page = 1;
                         DataBean.clear();
+                        WorkerRankingAdapter.notifyDataSetChanged();
                         WorkerRank();
                         // The refresh indicator stops once the request is sent, not when the
                         // response arrives.
@@ -152,6 +153,7 @@ public class WorkerActivity extends BaseActivity implements WorkerRankingAdapter
                 // never mix.
                 page = 1;
                 DataBean.clear();
+                WorkerRankingAdapter.notifyDataSetChanged();
                 WorkerRank();
                 break;
             case R.id.tv_zph:       //总排行
@@ -162,6 +164,7 @@ public class WorkerActivity extends BaseActivity implements WorkerRankingAdapter
                 tv_yph.setCompoundDrawablesWithIntrinsicBounds(getResources().getDrawable(R.mipmap.yph_default), null, null, null);
                 page = 1;
                 DataBean.clear();
+                WorkerRankingAdapter.notifyDataSetChanged();
                 WorkerRank();
                 break;
         }
