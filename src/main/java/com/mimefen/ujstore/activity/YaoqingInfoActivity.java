@@ -88,6 +88,7 @@ public class YaoqingInfoActivity extends BaseActivity implements InviteListPrese
                         // be emptied before reloading, or rows would repeat.
                         page = 1;
                         InviteListBean.clear();
+                        YaoqingAdapter.notifyDataSetChanged();
                         InviteList();
                         // The spinner is stopped as soon as the request is made, not when the
                         // reply arrives.
@@ -148,6 +149,7 @@ public class YaoqingInfoActivity extends BaseActivity implements InviteListPrese
                 type = 1;
                 isget = true;
                 InviteListBean.clear();
+                YaoqingAdapter.notifyDataSetChanged();
                 InviteList();
                 break;
 
@@ -156,6 +158,7 @@ public class YaoqingInfoActivity extends BaseActivity implements InviteListPrese
                 type = 2;
                 isget = false;
                 InviteListBean.clear();
+                YaoqingAdapter.notifyDataSetChanged();
                 InviteList();
                 break;
         }
