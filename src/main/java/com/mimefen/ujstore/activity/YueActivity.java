@@ -81,6 +81,7 @@ public class YueActivity extends BaseActivity implements BalanceLogPresenter.Bal
                         pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
                         page = 1;
                         DataBean.clear();
+                        YueAdapter.notifyDataSetChanged();
                         BalanceLog();
                     }
                 }, 500);
@@ -130,6 +131,9 @@ public class YueActivity extends BaseActivity implements BalanceLogPresenter.Bal
             case "-9003":
             case "-9005":
             case "-9006":
+                if (page > 1) {
+                    page--;
+                }
                 Toast.makeText(this, BalanceLogConfig.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             // Clears the stored business info, closes all activities and opens login.
