@@ -88,6 +88,7 @@ public class YueNewActivity extends BaseActivity implements BalanceLogPresenter.
                         // rows.
                         page = 1;
                         DataBean.clear();
+                        YueAdapter.notifyDataSetChanged();
                         BalanceLog();
                     }
                 }, 500);
