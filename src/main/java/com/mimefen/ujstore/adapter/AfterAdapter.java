@@ -217,6 +217,7 @@ public class AfterAdapter extends BaseAdapter {
                 holder.bt_type.setText("修改订单");
                 holder.bt_cancle.setVisibility(View.VISIBLE);
                 holder.bt_cancle.setText("取消订单");
+                holder.ll_money.setVisibility(View.GONE);
                 break;
 
             case "4":
@@ -225,6 +226,8 @@ public class AfterAdapter extends BaseAdapter {
 if(afterList.get(position).getExpense_belong().equals("1")){
     holder.bt_type.setVisibility(View.VISIBLE);
     holder.bt_type.setText("支付服务费");
+} else {
+    holder.bt_type.setVisibility(View.GONE);
 }
                 holder.bt_cancle.setVisibility(View.GONE);
                 holder.ll_money.setVisibility(View.VISIBLE);
@@ -233,6 +236,7 @@ if(afterList.get(position).getExpense_belong().equals("1")){
 
             case "6":
                 holder.bt_cancle.setVisibility(View.GONE);
+                holder.ll_money.setVisibility(View.GONE);
                 holder.bt_type.setVisibility(View.VISIBLE);
                 // "1" shows the existing review. Any other value invites a new one.
                 if (afterList.get(position).getIs_comment().equals("1")) {
@@ -249,6 +253,7 @@ if(afterList.get(position).getExpense_belong().equals("1")){
             case "8":
 
                 holder.bt_cancle.setVisibility(View.GONE);
+                holder.ll_money.setVisibility(View.GONE);
                 holder.bt_type.setVisibility(View.GONE);
                 break;
 
