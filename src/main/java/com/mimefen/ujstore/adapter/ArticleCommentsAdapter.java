@@ -92,11 +92,11 @@ public class ArticleCommentsAdapter extends BaseAdapter {
 		holder.tv_content.setText(articleCommentsData.get(position).getContents());
 		holder.tv_time.setText(articleCommentsData.get(position).getCreate_time());
 
-		// Null and empty avatar values skip the image load.
-		if(articleCommentsData.get(position).getAvatar()!=null){
-			if(!articleCommentsData.get(position).getAvatar().equals("")){
-				Glide.with(Context).load(articleCommentsData.get(position).getAvatar()).into(holder.img_my_info_logo);
-			}
+		// Null and empty avatar values clear the image.
+		if(articleCommentsData.get(position).getAvatar()!=null && !articleCommentsData.get(position).getAvatar().equals("")){
+			Glide.with(Context).load(articleCommentsData.get(position).getAvatar()).into(holder.img_my_info_logo);
+		}else{
+			Glide.with(Context).load((String) null).into(holder.img_my_info_logo);
 		}
 
 		return convertView;
