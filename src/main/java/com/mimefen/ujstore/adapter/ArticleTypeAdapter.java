@@ -78,8 +78,8 @@ public class ArticleTypeAdapter extends BaseAdapter {
 			holder.tv_lable.getPaint().setFakeBoldText(true);
 			// The single-argument setTextSize uses sp units.
 			holder.tv_lable.setTextSize(18);
-			// setFlags replaces the paint's whole flag set instead of adding underline to it.
-			holder.tv_lable.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);
+			// Underline is added to the paint's existing flags, keeping bold and anti-alias.
+			holder.tv_lable.getPaint().setFlags(holder.tv_lable.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		}else{
 			holder.tv_lable.getPaint().setFakeBoldText(false);
 			holder.tv_lable.setTextSize(15);
