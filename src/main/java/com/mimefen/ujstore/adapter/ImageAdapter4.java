@@ -69,10 +69,10 @@ public class ImageAdapter4 extends BaseAdapter {
                 viewHolder.iv_paly_photo.setVisibility(View.VISIBLE);
             }
         } else {
-            // Rows before the last always show delete. Play visibility is set only on the last
-            // row.
+            // Rows before the last always show delete and play.
             if (position != images.size() - 1) {
                 viewHolder.iv_delete_photo.setVisibility(View.VISIBLE);
+                viewHolder.iv_paly_photo.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.iv_delete_photo.setVisibility(View.GONE);
             }
