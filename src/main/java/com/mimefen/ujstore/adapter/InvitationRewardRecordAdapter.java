@@ -65,9 +65,11 @@ public class InvitationRewardRecordAdapter extends BaseAdapter {
         holder.tv_time.setText(bean.getAdd_time());
         holder.tv_money.setText(bean.getMoney());
         // Glide is asked to load only when the avatar address is non-empty per Tools.isEmpty.
-        // Otherwise the image view is left as it was.
+        // Otherwise any earlier load on the image view is replaced and the image is cleared.
         if (!Tools.isEmpty(bean.getBusiness_avatar())) {
             Glide.with(context).load(bean.getBusiness_avatar()).into(holder.iv_head);
+        } else {
+            Glide.with(context).load((String) null).into(holder.iv_head);
         }
         return convertView;
     }
