@@ -83,6 +83,8 @@ public class KefuAdapter extends BaseAdapter {
         viewHolder.tv_icon.setText(items1.get(position).getType_name());
         if (!Tools.isEmpty(items1.get(position).getType_images())){
             Glide.with(Context).load(items1.get(position).getType_images()).into(viewHolder.iv_icon);
+        } else {
+            Glide.with(Context).load((String) null).into(viewHolder.iv_icon);
         }
         // The arrow appears only when there are more than two articles, matching the child's
         // collapsed limit of two. INVISIBLE keeps its space so rows stay aligned.
