@@ -88,6 +88,7 @@ public class NewChongzhiAdapter extends BaseAdapter {
             viewHolder.lv_chongzhiinfo.setAdapter(textAdapter2);
             viewHolder.tv_info.setText("直减券有效期" + data.get(position).getCoupons().get(0).getOver_time() + "天");
         } else {
+            viewHolder.lv_chongzhiinfo.setAdapter(null);
             viewHolder.tv_info.setText("暂无详情");
         }
 
