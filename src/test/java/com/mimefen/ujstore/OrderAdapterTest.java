@@ -19,7 +19,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The pay button of an order row shows where tapping it pays: on status "3" rows, not on "2". */
+/** The button of an order row shows where tapping it acts: pay on status "3" rows, after-sale on "4", none on "2". */
 @RunWith(RobolectricTestRunner.class)
 public class OrderAdapterTest {
 
@@ -33,10 +33,11 @@ public class OrderAdapterTest {
     }
 
     @Test
-    public void payButtonShowsOnRowsWithAFeeToPay() {
+    public void rowButtonShowsWhereTappingItActs() {
         List<BusinessOrderListBean.DataBean> rows = new ArrayList<>();
         rows.add(row("2"));
         rows.add(row("3"));
+        rows.add(row("4"));
         OrderAdapter adapter = new OrderAdapter(RuntimeEnvironment.getApplication(), rows);
         List<String> calls = new ArrayList<>();
         adapter.setOnViewClickListener((OrderAdapter.OnViewClickListener) Proxy.newProxyInstance(
@@ -52,5 +53,11 @@ public class OrderAdapterTest {
         assertEquals("支付服务费", toPay.getText().toString());
         toPay.performClick();
         assertEquals(List.of("pay1"), calls);
+
+        Button afterSale = adapter.getView(2, null, parent).findViewById(R.id.bt_type);
+        assertEquals(View.VISIBLE, afterSale.getVisibility());
+        assertEquals("申请售后", afterSale.getText().toString());
+        afterSale.performClick();
+        assertEquals(List.of("pay1", "AfterSale2"), calls);
     }
 }

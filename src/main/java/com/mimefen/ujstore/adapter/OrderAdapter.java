@@ -331,7 +331,7 @@ public class OrderAdapter extends BaseAdapter {
                 } else {
                     holder.bt_type.setText("申请售后");
                 }
-                holder.bt_type.setVisibility(View.GONE);
+                holder.bt_type.setVisibility(View.VISIBLE);
                 holder.tv_service_money.setVisibility(View.VISIBLE);
                 break;
             default:
