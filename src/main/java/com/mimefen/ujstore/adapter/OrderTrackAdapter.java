@@ -52,6 +52,10 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Re
             holder.view.setVisibility(View.INVISIBLE);
             holder.tv_state.setTextColor(context.getResources().getColor(R.color.black));
             holder.tv_time.setTextColor(context.getResources().getColor(R.color.black));
+        } else {
+            holder.view.setVisibility(holder.view_visibility);
+            holder.tv_state.setTextColor(holder.state_color);
+            holder.tv_time.setTextColor(holder.time_color);
         }
         // Reverse index: with 3 entries, position 0 reads index 2 and position 2 reads index 0.
         holder.tv_state.setText(status_arr.get(status_arr.size()-1-position).getOrder_status());
@@ -69,6 +73,9 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Re
         TextView tv_state;
         ImageView iv_dian;
         View view;
+        int state_color;
+        int time_color;
+        int view_visibility;
 
         private RecyclerHolder(@NonNull View itemView) {
             super(itemView);
@@ -76,6 +83,9 @@ public class OrderTrackAdapter extends RecyclerView.Adapter<OrderTrackAdapter.Re
             tv_state = itemView.findViewById(R.id.tv_state);
             iv_dian = itemView.findViewById(R.id.iv_dian);
             view = itemView.findViewById(R.id.view);
+            state_color = tv_state.getCurrentTextColor();
+            time_color = tv_time.getCurrentTextColor();
+            view_visibility = view.getVisibility();
         }
     }
 }
