@@ -53,13 +53,13 @@ public class SLHLVorderAdapter extends BaseAdapter implements StickyListHeadersA
     }
 
     /**
-     * Adjacent rows with equal ids share one sticky header. Only the month's second character
-     * counts: "12" gives '2', id 50. The month must have at least two characters, or this throws.
+     * Adjacent rows with equal ids share one sticky header. The id is derived from the whole
+     * month text, so rows of different months get different headers.
      */
     @Override
     public long getHeaderId(int position) {
         String headerText = orders.get(position).getMonth();
-        long i = headerText.subSequence(0,2).charAt(1);
+        long i = headerText.hashCode();
         return i;
     }
 
