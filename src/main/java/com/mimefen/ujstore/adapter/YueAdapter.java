@@ -69,6 +69,8 @@ public class YueAdapter extends BaseAdapter {
                    holder.tv_money.setText("-"+DataBean.get(position).getMoney());
                    holder.tv_money.setTextColor(context.getResources().getColor(R.color.registertext));
                }
+       }else{
+               holder.tv_money.setText("");
        }
 
         return inflate;
