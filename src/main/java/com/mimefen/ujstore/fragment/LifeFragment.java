@@ -57,6 +57,8 @@ public class LifeFragment extends Fragment implements View.OnClickListener, Arti
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_life, container, false);
+        type_id = 0;
+        page = 1;
         // initdata runs first so the local tab is at position 0, ahead of the server types that
         // getArticleType(ArticleType) appends later.
         initdata();
@@ -99,6 +101,7 @@ public class LifeFragment extends Fragment implements View.OnClickListener, Arti
                 LifeAdapter.setType_id(type_id);
                 page = 1;
                 articleListData.clear();
+                LifeAdapter.notifyDataSetChanged();
                 getArticleList();
 
             }
@@ -233,6 +236,10 @@ public class LifeFragment extends Fragment implements View.OnClickListener, Arti
                 LifeAdapter.notifyDataSetChanged();
                 break;
             case "-1":
+            default:
+                if (page > 1) {
+                    page--;
+                }
                 break;
         }
 
