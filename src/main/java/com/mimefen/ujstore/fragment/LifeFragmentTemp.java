@@ -116,6 +116,7 @@ public class LifeFragmentTemp extends Fragment implements View.OnClickListener, 
                 LifeAdapter.setType_id(type_id);
                 page = 1;
                 articleListData.clear();
+                LifeAdapter.notifyDataSetChanged();
                 getArticleList();
 
             }
@@ -145,7 +146,7 @@ public class LifeFragmentTemp extends Fragment implements View.OnClickListener, 
                             int position = smallVideoHelper.getPlayPosition();
                             // Closing the small window while the row is off screen stops the
                             // player outright. Redrawing then shows the row as not playing.
-                            if ((position < firstVisibleItem) || (position > lastVisibleItem)) {
+                            if ((position < firstVisibleItem) || (position >= lastVisibleItem)) {
                                 smallVideoHelper.releaseVideoPlayer();
                                 LifeAdapter.notifyDataSetChanged();
                             }
@@ -171,7 +172,7 @@ public class LifeFragmentTemp extends Fragment implements View.OnClickListener, 
                     //当前播放的位置
                     int position = smallVideoHelper.getPlayPosition();
                     //不可视的是时候
-                    if ((position < firstVisibleItem) || (position > lastVisibleItem)) {
+                    if ((position < firstVisibleItem) || (position >= lastVisibleItem)) {
                         // Once the playing row leaves the visible range, playback continues in a
                         // floating window. Coming back into range returns it to the row.
                         if (!smallVideoHelper.isSmall()) {
