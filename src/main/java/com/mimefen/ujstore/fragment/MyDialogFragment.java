@@ -184,7 +184,10 @@ public class MyDialogFragment extends DialogFragment implements ViewPager.OnPage
     @Override
     public void provinceClickListener(String data,int posi,String xid) {
         this.xId[0] = xid;
+        this.xId[1] = null;
+        this.xId[2] = null;
         this.titleArray[1] = "请选择";
+        this.titleArray[2] = "";
         vip_dialog_bottom_pager.setCurrentItem(1);
         // posi is a position in ProvinceFragment's list, which is this same data list, so it
         // selects the matching province.
@@ -196,6 +199,7 @@ public class MyDialogFragment extends DialogFragment implements ViewPager.OnPage
     @Override
     public void cityClickListener(String data,int position,String xid) {
         this.xId[1] = xid;
+        this.xId[2] = null;
         this.titleArray[2] = "请选择";
         vip_dialog_bottom_pager.setCurrentItem(2);
         // Uses the province index stored by the last province click. position is the index within
