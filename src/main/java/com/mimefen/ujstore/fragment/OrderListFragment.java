@@ -130,6 +130,13 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+        getActivity().unregisterReceiver(reciver);
+    }
+
     private void registerBoradcastReceiver() {
         receiver = new MyBroadcastReceiver();
         IntentFilter filter = new IntentFilter();
@@ -583,9 +590,10 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onServiceClick() {
         // setChecked does not fire the click listener, so the reload that onClick would do for
-        // rb_collect is repeated here by hand. Constant.FLAG is left unchanged.
+        // rb_collect is repeated here by hand. Constant.FLAG is updated as well.
         rb_collect.setChecked(true);
         flag = 3;
+        Constant.FLAG = 3;
         page = 1;
         BusinessOrderListBean.clear();
         orderAdapter.notifyDataSetChanged();
@@ -651,6 +659,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
         // because setChecked triggers no click.
         rb_payment.setChecked(true);
         flag = 4;
+        Constant.FLAG = 4;
         page = 1;
         BusinessOrderListBean.clear();
         orderAdapter.notifyDataSetChanged();
@@ -660,6 +669,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void BusinessOrderList(BusinessOrderListBean businessOrderListBean) {
         shapeLoadingDialog.dismiss();
+        if (!"1".equals(businessOrderListBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (businessOrderListBean.getStatus()) {
             case "1":
                 // Appends rather than replaces: onLoadMore raises page and relies on this to grow
@@ -711,6 +723,9 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onFail() {
         shapeLoadingDialog.dismiss();
+        if (page > 1) {
+            page--;
+        }
         orderAdapter.notifyDataSetChanged();
         if (BusinessOrderListBean.size() > 0) {
             main_ptrl_order.setVisibility(View.VISIBLE);
@@ -794,6 +809,7 @@ public class OrderListFragment extends Fragment implements View.OnClickListener,
                     public void run() {
                         pageCoupon = 1;
                         DataBean.clear();
+                        CouponAdapter.notifyDataSetChanged();
                         GetCouponsList();
                         pullToRefreshLayout.refreshFinish(0);
                     }
