@@ -115,6 +115,7 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
             bt_no_tran.setTextColor(getResources().getColor(R.color.registeredittext));
             bt_tran.setBackground(getResources().getDrawable(R.drawable.button_bg_line_nor));
             bt_tran.setTextColor(getResources().getColor(R.color.registeredittext));
+            is_transport = -1;
             nofinish_img.clear();
             // Restores the single add-photo placeholder and all 4 free slots.
             nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
@@ -258,6 +259,8 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
     //初始化选择列表，并根据当前时间动态更新
     private void getOptionData() {
         //天数的集合
+        options1Items.clear();
+        options2Items.clear();
         options1Items.add("时间不定");
         ArrayList<String> nextSevenData = TimeUtil.getNextSevenData();
         options1Items.addAll(nextSevenData);
@@ -427,6 +430,9 @@ public class PlaceOrderFragment extends Fragment implements View.OnClickListener
                         }
                         for (int i = 0; i < nofinish_img.size(); i++) {
                             pic_urls[i] = nofinish_img.get(i);
+                        }
+                        if (length != 0) {
+                            nofinish_img.add(ImageAdapter2.ADD_PHOTO_URL);
                         }
                         treeMap.put("timestamp", timestamp);
                         String sign = Tools.getSign(treeMap);
