@@ -387,7 +387,7 @@ public class DemoIntentService extends GTIntentService {
 	 * Flags 1 to 4 each create a player for one raw sound. Any exception, including a null player
 	 * from MediaPlayer.create, is caught and printed, not thrown.
 	 */
-	public static void playVoice(Context context, int voiceFlag) {
+	public static synchronized void playVoice(Context context, int voiceFlag) {
 		try {
 			switch (voiceFlag) {
 			case 1:
@@ -407,12 +407,19 @@ public class DemoIntentService extends GTIntentService {
 				break;
 			}
 			mediaPlayer.start();
-			// On completion, stopVoice clears the static field.
+			// On completion, stopVoice clears the static field if this is still the current
+			// player; an older player is only released.
 			mediaPlayer
 					.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 						@Override
 						public void onCompletion(MediaPlayer mp) {
-							stopVoice();
+							synchronized (DemoIntentService.class) {
+								if (mp == mediaPlayer) {
+									stopVoice();
+								} else {
+									mp.release();
+								}
+							}
 						}
 					});
 		} catch (Exception e) {
@@ -423,9 +430,10 @@ public class DemoIntentService extends GTIntentService {
 	/**
 	 * Does nothing when no player is held, so it can be called repeatedly.
 	 */
-	public static void stopVoice() {
+	public static synchronized void stopVoice() {
 		if (mediaPlayer != null) {
 			mediaPlayer.stop();
+			mediaPlayer.release();
 			mediaPlayer = null;
 		}
 	}
@@ -438,6 +446,9 @@ public class DemoIntentService extends GTIntentService {
 		ActivityManager manager = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<RunningTaskInfo> runningTaskInfos = manager.getRunningTasks(1);
+		if (runningTaskInfos == null || runningTaskInfos.isEmpty()) {
+			return false;
+		}
 		String cmpNameTemp = runningTaskInfos.get(0).topActivity
 				.getClassName();
 		return cmpNameTemp.contains(cls.getName());
