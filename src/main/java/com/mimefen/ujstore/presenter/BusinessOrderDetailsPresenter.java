@@ -43,7 +43,7 @@ public class BusinessOrderDetailsPresenter {
 
             @Override
             public void onFailure(Call<BusinessOrderDetailsBean> call, Throwable t) {
-                // onFail runs only when the details request fails, never for the cancel request.
+                // onFail runs when the details request or the cancel request fails.
                 // It carries no error detail.
                 if (BusinessOrderDetailsListener != null) {
                     BusinessOrderDetailsListener.onFail();
@@ -68,10 +68,12 @@ public class BusinessOrderDetailsPresenter {
                 }
             }
 
-            // A failed cancel produces no callback, not even onFail.
+            // A failed cancel is reported through onFail.
             @Override
             public void onFailure(Call<PublicBean2> call, Throwable t) {
-
+                if (BusinessOrderDetailsListener != null) {
+                    BusinessOrderDetailsListener.onFail();
+                }
             }
         });
     }
