@@ -81,7 +81,7 @@ public class UpLoadPhotoPresenter {
                                 }
                             }
                         }, new UploadOptions(null,
-                                "test-type", true, null, null));
+                                "image/jpeg", true, null, null));
     }
 
     public void qiNiuYunUpload(LocalMedia media, String token){
@@ -103,7 +103,7 @@ public class UpLoadPhotoPresenter {
                                 }
                             }
                         }, new UploadOptions(null,
-                                "test-type", true, null, null));
+                                "video/mp4", true, null, null));
     }
 
     OnUpLoadPhotoListener listener;
