@@ -9,6 +9,11 @@ import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
 import com.amap.api.services.geocoder.RegeocodeResult;
 
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.Map;
+
 /**
  * Reverse geocoding through AMap's GeocodeSearch: geoAddress hands the formatted address of a
  * point to its listener. A failed search calls no listener.
@@ -21,7 +26,7 @@ public class GeoCoderUtil implements GeocodeSearch.OnGeocodeSearchListener {
 
     private static GeoCoderUtil instance;
     private final GeocodeSearch geocodeSearch;
-    private GeoCoderAddressListener addressListener;
+    private final Map<RegeocodeQuery, List<GeoCoderAddressListener>> pendingListeners = new HashMap<>();
 
     private GeoCoderUtil(Context context) {
         geocodeSearch = new GeocodeSearch(context.getApplicationContext());
@@ -36,16 +41,39 @@ public class GeoCoderUtil implements GeocodeSearch.OnGeocodeSearchListener {
     }
 
     public void geoAddress(LatLngEntity latLngEntity, GeoCoderAddressListener listener) {
-        addressListener = listener;
         LatLonPoint point = new LatLonPoint(latLngEntity.getLatitude(), latLngEntity.getLongitude());
-        geocodeSearch.getFromLocationAsyn(new RegeocodeQuery(point, 200, GeocodeSearch.AMAP));
+        RegeocodeQuery query = new RegeocodeQuery(point, 200, GeocodeSearch.AMAP);
+        List<GeoCoderAddressListener> queue = pendingListeners.get(query);
+        if (queue == null) {
+            queue = new LinkedList<>();
+            pendingListeners.put(query, queue);
+        }
+        queue.add(listener);
+        geocodeSearch.getFromLocationAsyn(query);
+    }
+
+    private GeoCoderAddressListener takeListener(RegeocodeResult result) {
+        if (result == null || result.getRegeocodeQuery() == null) {
+            return null;
+        }
+        RegeocodeQuery query = result.getRegeocodeQuery();
+        List<GeoCoderAddressListener> queue = pendingListeners.get(query);
+        if (queue == null || queue.isEmpty()) {
+            return null;
+        }
+        GeoCoderAddressListener listener = queue.remove(0);
+        if (queue.isEmpty()) {
+            pendingListeners.remove(query);
+        }
+        return listener;
     }
 
     @Override
     public void onRegeocodeSearched(RegeocodeResult result, int rCode) {
+        GeoCoderAddressListener listener = takeListener(result);
         if (rCode == AMapException.CODE_AMAP_SUCCESS && result != null
-                && result.getRegeocodeAddress() != null && addressListener != null) {
-            addressListener.onAddressResult(result.getRegeocodeAddress().getFormatAddress());
+                && result.getRegeocodeAddress() != null && listener != null) {
+            listener.onAddressResult(result.getRegeocodeAddress().getFormatAddress());
         }
     }
 
