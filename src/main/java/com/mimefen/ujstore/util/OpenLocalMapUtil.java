@@ -1,6 +1,7 @@
 package com.mimefen.ujstore.util;
 
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 /**
  * Route planning in the AMap app: whether it is installed, and the URI that opens its route from
@@ -23,8 +24,8 @@ public class OpenLocalMapUtil {
     public static String getGdMapUri(String appName, String slat, String slon, String sname,
                                      String dlat, String dlon, String dname) {
         return "amapuri://route/plan/?sourceApplication=" + appName
-                + "&slat=" + slat + "&slon=" + slon + "&sname=" + sname
-                + "&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + dname
+                + "&slat=" + slat + "&slon=" + slon + "&sname=" + Uri.encode(sname)
+                + "&dlat=" + dlat + "&dlon=" + dlon + "&dname=" + Uri.encode(dname)
                 + "&dev=0&t=0";
     }
 }
