@@ -163,6 +163,9 @@ public class PullToRefreshLayout extends FrameLayout {
                     release();
                     return true;
                 }
+                if (state == INIT && (pullDownY != 0 || pullUpY != 0)) {
+                    animateTo(0);
+                }
                 break;
         }
         return super.dispatchTouchEvent(ev);
