@@ -151,6 +151,7 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
                         // 刷新操作
                         page = 1;
                         BusinessAfterListBean.clear();
+                        AfterAdapter.notifyDataSetChanged();
                         if(orderId.equals("")) {
                             BusinessAfterList();
                         }else{
@@ -201,6 +202,7 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
         // the list reflects changes made there.
         page = 1;
         BusinessAfterListBean.clear();
+        AfterAdapter.notifyDataSetChanged();
         if(orderId.equals("")) {
             BusinessAfterList();
         }else{
@@ -232,18 +234,21 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
             case R.id.rb_all_after:
                 afterFlag = 1;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessAfterList();
                 break;
             case R.id.rb_cancle_after:
                 afterFlag = 5;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessAfterList();
                 break;
             case R.id.rb_finish_after:
                 afterFlag = 4;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessAfterList();
                 break;
@@ -251,11 +256,13 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
                 afterFlag = 2;
                 page = 1;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 BusinessAfterList();
                 break;
             case R.id.rb_payment_after:
                 afterFlag = 3;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 page = 1;
                 BusinessAfterList();
                 break;
@@ -401,6 +408,7 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
                 // changed order status is shown.
                 page = 1;
                 BusinessAfterListBean.clear();
+                AfterAdapter.notifyDataSetChanged();
                 if(orderId.equals("")) {
                     BusinessAfterList();
                 }else{

@@ -97,6 +97,7 @@ public class MarketChooseActivity extends BaseActivity implements MarketChoosePr
                     public void run() {
                         page = 1;
                         markets.clear();
+                        MarketAdapter.notifyDataSetChanged();
                         String info = et_shop_info.getText().toString().trim();
                         if(Tools.isEmpty(info)){
                             GetBusinessMarket("");
@@ -140,6 +141,7 @@ public class MarketChooseActivity extends BaseActivity implements MarketChoosePr
                 // the callback appends to markets.
                 page = 1;
                 markets.clear();
+                MarketAdapter.notifyDataSetChanged();
                 String info = et_shop_info.getText().toString().trim();
                 if(Tools.isEmpty(info)){
                     GetBusinessMarket("");

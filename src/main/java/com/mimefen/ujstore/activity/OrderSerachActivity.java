@@ -222,6 +222,7 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
                         // new results are appended.
                         page = 1;
                         BusinessOrderListBean.clear();
+                        orderAdapter.notifyDataSetChanged();
                         if(Tools.isEmpty(et_search.getText().toString().trim())){
                             Toast.makeText(OrderSerachActivity.this,"请输入您要搜索的关键词",Toast.LENGTH_SHORT).show();
                         }else{
@@ -263,6 +264,7 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
                 if (actionId == EditorInfo.IME_ACTION_SEARCH){
                     page = 1;
                     BusinessOrderListBean.clear();
+                    orderAdapter.notifyDataSetChanged();
                     if(Tools.isEmpty(et_search.getText().toString().trim())){
                         Toast.makeText(OrderSerachActivity.this,"请输入您要搜索的关键词",Toast.LENGTH_SHORT).show();
                     }else{
@@ -526,6 +528,7 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
                 // in the box.
                 page = 1;
                 BusinessOrderListBean.clear();
+                orderAdapter.notifyDataSetChanged();
                 BusinessOrderSearch();
                 break;
             case "-9000":
@@ -596,6 +599,7 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
                     public void run() {
                         pageCoupon =1;
                         DataBean.clear();
+                        couponAdapter.notifyDataSetChanged();
                         GetCouponsList();
                         // 千万别忘了告诉控件刷新完毕了哦！
                         pullToRefreshLayout.refreshFinish(0);

@@ -1003,6 +1003,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                     public void run() {
                         pageCoupon = 1;
                         DataBean.clear();
+                        couponAdapter.notifyDataSetChanged();
                         GetCouponsList();
                         // 千万别忘了告诉控件刷新完毕了哦
                         pullToRefreshLayout.refreshFinish(0);
