@@ -363,6 +363,14 @@ public class UpdateUserInfoActivity extends BaseActivity implements UpdateBusine
 
     }
 
+    @Override
+    protected void onDestroy() {
+        if (timeCount != null) {
+            timeCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * 定义一个倒计时的内部类
      */
