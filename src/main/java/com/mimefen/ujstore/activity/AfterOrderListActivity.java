@@ -368,6 +368,9 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
     @Override
     public void BusinessAfterList(BusinessAfterListBean businessAfterListBean) {
         String status = businessAfterListBean.getStatus();
+        if (!"1".equals(status) && page > 1) {
+            page--;
+        }
         switch (status) {
             case "1":
                 // Results are appended, so every first-page request must clear the list first or

@@ -222,6 +222,9 @@ public class AfterSearchActivity extends BaseActivity implements AfterAdapter.On
         // Status "1" appends the page. -9004 clears the stored business info, finishes the
         // activities registered through addActivities, and opens login. The other listed codes
         // show the server message. Unknown codes change nothing in the list.
+        if (!"1".equals(businessAfterListBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (businessAfterListBean.getStatus()) {
             case "1":
                 BusinessAfterListBean.addAll(businessAfterListBean.getData());

@@ -183,6 +183,9 @@ public class ArticleByKeywordsActivity extends BaseActivity implements View.OnCl
 
     @Override
     public void getArticleByKeywords(ArticleByKeywords articleByKeywords) {
+        if (!"1".equals(articleByKeywords.getStatus()) && page > 1) {
+            page--;
+        }
         switch (articleByKeywords.getStatus()) {
             case "1":
                 // The old results are dropped only when page 1's response arrives, so they stay

@@ -151,6 +151,9 @@ public class ArticleCommentsActivity extends BaseActivity implements View.OnClic
     @Override
     public void getArticleComments(ArticleComments articleComments) {
         String status=articleComments.getStatus();
+        if (!"1".equals(status) && page > 1) {
+            page--;
+        }
         // Switching on a String throws NullPointerException if status is null. Codes not listed
         // here are ignored without feedback.
         switch (status){

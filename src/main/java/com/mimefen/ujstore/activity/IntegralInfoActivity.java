@@ -147,6 +147,9 @@ public class IntegralInfoActivity extends BaseActivity implements BusinessScoreL
     public void BusinessScoreLog(BusinessScoreLog businessScoreLog) {
         // Status "1" appends the page. The listed negative codes show the server message. Any
         // other status is ignored without feedback.
+        if (!"1".equals(businessScoreLog.getStatus()) && page > 1) {
+            page--;
+        }
         switch (businessScoreLog.getStatus()) {
             case "1":
                 dataBeanList.addAll(businessScoreLog.getData());

@@ -138,6 +138,9 @@ public class KefuJiluActivity extends BaseActivity implements OrderComplaintList
     public void OrderComplaintList(OrderComplaintList OrderComplaintList) {
         shapeLoadingDialog.dismiss();
         // Unlisted statuses only hide the loading dialog.
+        if (!"1".equals(OrderComplaintList.getStatus()) && page > 1) {
+            page--;
+        }
         switch (OrderComplaintList.getStatus()) {
             case "1":
                 // A successful reply replaces all rows; rows are never appended.

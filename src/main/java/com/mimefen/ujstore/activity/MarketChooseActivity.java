@@ -176,6 +176,9 @@ public class MarketChooseActivity extends BaseActivity implements MarketChoosePr
      */
     @Override
     public void GetBusinessMarket(GetBusinessMarketBean getBusinessMarketBean) {
+        if (!"1".equals(getBusinessMarketBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (getBusinessMarketBean.getStatus()){
             case "1":
                 markets.addAll(getBusinessMarketBean.getData());

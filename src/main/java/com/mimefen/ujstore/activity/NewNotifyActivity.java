@@ -244,6 +244,9 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
         // Statuses outside these cases do nothing beyond closing the dialog. -9004 wipes every
         // business_info entry, including business_id, and finishes all registered activities
         // before opening login.
+        if (!"1".equals(noticeListBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (noticeListBean.getStatus()) {
             case "1":
                 list.addAll(noticeListBean.getData());
@@ -277,6 +280,9 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
     @Override
     public void BusinessOrderMsg(BusinessOrderMsgBean businessOrderMsgBean) {
         shapeLoadingDialog.dismiss();
+        if (!"1".equals(businessOrderMsgBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (businessOrderMsgBean.getStatus()) {
             case "1":
                 // Same handling as NoticeList, but for listGongdan and ptrl_gongdan.

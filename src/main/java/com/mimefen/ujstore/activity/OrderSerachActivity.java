@@ -458,6 +458,9 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
         shapeLoadingDialog.dismiss();
         // Status "1" appends rather than replaces, so page 1 relies on the caller having cleared
         // the list.
+        if (!"1".equals(bean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (bean.getStatus()) {
             case "1":
                 BusinessOrderListBean.addAll(bean.getData());

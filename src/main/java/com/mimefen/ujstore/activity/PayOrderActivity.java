@@ -807,6 +807,9 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
 
     @Override
     public void BusinessPayOrderList(PayOrderListBean bean) {
+        if (!"1".equals(bean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (bean.getStatus()){
             case "1":
                 allNum = bean.getData().getCount();

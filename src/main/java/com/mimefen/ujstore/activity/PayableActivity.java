@@ -381,6 +381,9 @@ public class PayableActivity extends BaseActivity implements ServiceFeePayPresen
     @Override
     public void ServiceFeePay(final ServiceFeePayBean data) {
         shapeLoadingDialog.dismiss();
+        if (!"1".equals(data.getStatus()) && page > 1) {
+            page--;
+        }
         switch (data.getStatus()) {
             case "1":
                 ll_kong.setVisibility(View.GONE);

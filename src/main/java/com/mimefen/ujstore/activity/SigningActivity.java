@@ -144,6 +144,9 @@ public class SigningActivity extends BaseActivity implements NoticeListPresenter
     public void BusinessSignList(BusinessOrderMsgBean businessOrderMsgBean) {
         // "1" appends data, "-9004" clears stored data and returns to login, the other listed
         // codes show the message, and unlisted statuses are ignored.
+        if (!"1".equals(businessOrderMsgBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (businessOrderMsgBean.getStatus()) {
             case "-9000":
             case "-9001":

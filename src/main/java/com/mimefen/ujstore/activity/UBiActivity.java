@@ -208,6 +208,9 @@ public class UBiActivity extends BaseActivity implements UCoinInfoPresenter.UCoi
 
     @Override
     public void BusinessUCoinBonus(BusinessUCoinBonus bean) {
+        if (!"1".equals(bean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (bean.getStatus()) {
             case "1":
                 // Each page is added after the ones loaded; a pull-down clears the list first.

@@ -217,6 +217,9 @@ public class WorkerActivity extends BaseActivity implements WorkerRankingAdapter
 
     @Override
     public void WorkerRank(WorkerRank WorkerRankBean) {
+        if (!"1".equals(WorkerRankBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (WorkerRankBean.getStatus()) {
             case "1":
                 // Appends rather than replaces; callers clear DataBean first when loading page 1.

@@ -167,6 +167,9 @@ public class YaoqingInfoActivity extends BaseActivity implements InviteListPrese
 
     @Override
     public void InviteList(InviteListBean InviteListBean) {
+        if (!"1".equals(InviteListBean.getStatus()) && page > 1) {
+            page--;
+        }
         switch (InviteListBean.getStatus()) {
             case "1":
                 // On status "1" the total is replaced and the page appended. Visibility is

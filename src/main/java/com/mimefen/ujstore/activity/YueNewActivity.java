@@ -133,6 +133,9 @@ public class YueNewActivity extends BaseActivity implements BalanceLogPresenter.
 
     @Override
     public void BalanceLog(BalanceLogConfig result) {
+        if (!"1".equals(result.getStatus()) && page > 1) {
+            page--;
+        }
         switch (result.getStatus()) {
             case "1":
                 // Success appends this page's rows; only a pull-to-refresh empties the list.

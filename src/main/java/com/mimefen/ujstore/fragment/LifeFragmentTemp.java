@@ -303,6 +303,9 @@ public class LifeFragmentTemp extends Fragment implements View.OnClickListener, 
 
     @Override
     public void getArticleList(ArticleList articleList) {
+        if (!"1".equals(articleList.getStatus()) && page > 1) {
+            page--;
+        }
         switch (articleList.getStatus()) {
             case "1":
                 if (page == 1) {
