@@ -181,17 +181,19 @@ public class YaoqingInfoActivity extends BaseActivity implements InviteListPrese
                 YaoqingAdapter.setIsget(isget);
                 YaoqingAdapter.notifyDataSetChanged();
                 break;
-            // These statuses show the empty view with text for the current tab and hide the list,
-            // and the server message is shown as well.
+            // With no rows loaded, these statuses show the empty view with text for the current
+            // tab and hide the list, and the server message is shown as well.
             case "-9002":
             case "-9003":
-                ll_not_dingdan.setVisibility(View.VISIBLE);
-                if (isget) {
-                    tv_no.setText("还没有获得奖励，赶紧邀请好友吧");
-                } else {
-                    tv_no.setText("没有未下单的好友，试试邀请");
+                if (this.InviteListBean.isEmpty()) {
+                    ll_not_dingdan.setVisibility(View.VISIBLE);
+                    if (isget) {
+                        tv_no.setText("还没有获得奖励，赶紧邀请好友吧");
+                    } else {
+                        tv_no.setText("没有未下单的好友，试试邀请");
+                    }
+                    main_ptrl_order.setVisibility(View.GONE);
                 }
-                main_ptrl_order.setVisibility(View.GONE);
                 Toast.makeText(YaoqingInfoActivity.this, InviteListBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             // Clears all stored business info, closes every open activity and returns to login.
