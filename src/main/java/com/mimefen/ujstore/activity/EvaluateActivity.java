@@ -113,7 +113,7 @@ public class EvaluateActivity extends BaseActivity implements ImageAdapter2.OnVi
         setContentView(R.layout.activity_evaluate);
         UpLoadPhotoPresenter = new UpLoadPhotoPresenter();
         UpLoadPhotoPresenter.setListener(this);
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         business_id = businessSp.getInt("business_id", -1);
         CommentLabelGetPresenter = new CommentLabelGetPresenter();
         CommentLabelGetPresenter.setCommentLabelGetListener(this);

@@ -134,7 +134,7 @@ public class ModifyOrderActivity extends BaseFragmentActivity implements ImageAd
         // null as the id.
         order_id=getIntent().getStringExtra("order_id");
             /*获取业主缓存*/
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         // -1 when no business is cached; the requests below still go out with "-1".
         business_id = businessSp.getInt("business_id", -1);
         initview();

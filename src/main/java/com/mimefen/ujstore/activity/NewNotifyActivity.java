@@ -265,14 +265,14 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
             case "-9003":
             case "-9005":
             case "-9006":
-                Toast.makeText(this, noticeListBean.getMsg(), 0).show();
+                Toast.makeText(this, noticeListBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
                 //重新登录
                 businessSp.edit().clear().commit();
                 MyApplication.getInstance().finishActivities();
                 startActivity(new Intent(this, LoginActivity.class));
-                Toast.makeText(this, noticeListBean.getMsg(), 0).show();
+                Toast.makeText(this, noticeListBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }
@@ -300,14 +300,14 @@ public class NewNotifyActivity extends BaseActivity implements NoticeListPresent
             case "-9003":
             case "-9005":
             case "-9006":
-                Toast.makeText(this, businessOrderMsgBean.getMsg(), 0).show();
+                Toast.makeText(this, businessOrderMsgBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
                 //重新登录
                 businessSp.edit().clear().commit();
                 MyApplication.getInstance().finishActivities();
                 startActivity(new Intent(this, LoginActivity.class));
-                Toast.makeText(this, businessOrderMsgBean.getMsg(), 0).show();
+                Toast.makeText(this, businessOrderMsgBean.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

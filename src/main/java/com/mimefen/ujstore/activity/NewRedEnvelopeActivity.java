@@ -118,7 +118,7 @@ public class NewRedEnvelopeActivity extends BaseActivity implements RegisterBonu
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-                Toast.makeText(this, "领取成功", 0).show();
+                Toast.makeText(this, "领取成功", Toast.LENGTH_SHORT).show();
                 ll_hongbao.setVisibility(View.GONE);
                 ll_chenggong.setVisibility(View.VISIBLE);
                 // Replaces rather than appends, so a second successful claim shows only the latest
@@ -134,14 +134,14 @@ public class NewRedEnvelopeActivity extends BaseActivity implements RegisterBonu
             case "-9003":
             case "-9005":
             case "-9006":
-                Toast.makeText(this, registerBonusSubmit.getMsg(), 0).show();
+                Toast.makeText(this, registerBonusSubmit.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
             case "-9004":
                 //重新登录
                 businessSp.edit().clear().commit();
                 MyApplication.getInstance().finishActivities();
                 startActivity(new Intent(this, LoginActivity.class));
-                Toast.makeText(this, registerBonusSubmit.getMsg(), 0).show();
+                Toast.makeText(this, registerBonusSubmit.getMsg(), Toast.LENGTH_SHORT).show();
                 break;
         }
     }

@@ -58,7 +58,7 @@ public class PayModeActivity extends BaseActivity implements OrderBalanceRecharg
         setContentView(R.layout.activity_pay_mode);
         money = getIntent().getStringExtra("money");
         recharge_id = getIntent().getStringExtra("recharge_id");
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         business_id = businessSp.getInt("business_id", -1);
         OrderBalanceRechargeSubmitNewPresenter = new OrderBalanceRechargeSubmitNewPresenter();
         OrderBalanceRechargeSubmitNewPresenter.setRechargeConfigListener(this);

@@ -37,7 +37,7 @@ public class PaySussesActivity extends BaseActivity implements CheckIsPayPresent
         setContentView(R.layout.activity_pay_susses);
         CheckIsPayPresenter=new CheckIsPayPresenter();
         CheckIsPayPresenter.setCheckIsPayListener(this);
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         business_id = businessSp.getInt("business_id", -1);
         CheckIsPay();
         initView();

@@ -137,7 +137,7 @@ public class QianbaoActivity extends BaseActivity implements RechargeConfigPrese
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qianbao);
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         business_id = businessSp.getInt("business_id", -1);
         RechargeConfigPresenter = new RechargeConfigPresenter();
         RechargeConfigPresenter.setRechargeConfigListener(this);

@@ -98,7 +98,7 @@ public class TimeActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     // An empty end day is rejected before any parsing.
                     if (Constant.ENDDAY.equals("")) {
                         // Duration 0 is Toast.LENGTH_SHORT.
-                        Toast.makeText(TimeActivity.this, "请选择结束时间", 0).show();
+                        Toast.makeText(TimeActivity.this, "请选择结束时间", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -116,7 +116,7 @@ public class TimeActivity extends BaseFragmentActivity implements ViewPager.OnPa
                     // and is rejected.
                     long time = endDate - startDate;
                     if (time < 0) {
-                        Toast.makeText(TimeActivity.this, "结束时间不能比开始时间小", 0).show();
+                        Toast.makeText(TimeActivity.this, "结束时间不能比开始时间小", Toast.LENGTH_SHORT).show();
                         return;
                     }
 

@@ -76,7 +76,7 @@ public class UserInfoActivity extends BaseActivity implements UpLoadPhotoPresent
         setContentView(R.layout.activity_user_info);
         MyApplication.getInstance().addActivities(UserInfoActivity.this);
         // businessSp and authentication_status must be set before initView, which reads both.
-        businessSp = getSharedPreferences("business_info", 0);
+        businessSp = getSharedPreferences("business_info", MODE_PRIVATE);
         business_id = businessSp.getInt("business_id", -1);
         authentication_status = businessSp.getString("authentication_status", "0");
         initView();

@@ -35,7 +35,7 @@ public class ChooseServiceAdapter extends BaseAdapter {
 		this.items2 = items2;
 		// Mode 0 is MODE_PRIVATE. vip is read only once here, so a later change to the stored
 		// value needs a new adapter.
-		businessSp = context.getSharedPreferences("business_info", 0);
+		businessSp = context.getSharedPreferences("business_info", Context.MODE_PRIVATE);
 
 		// A missing key yields -1, which is handled like any nonzero vip value below.
 		vip = businessSp.getInt("vip", -1);
