@@ -17,6 +17,7 @@ import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.CoordinateConverter;
 import com.amap.api.location.DPoint;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -182,7 +183,7 @@ public class CallMeActivity extends BaseActivity implements AMapLocationListener
             public void onGeocodeSearched(GeocodeResult geocodeResult, int i) {
                 // 1000 is the success code of the AMap search services. Any other code leaves
                 // longitudeEnd/latitudeEnd as they were, which is 0 before the first success.
-                if (i == 1000) {
+                if (i == AMapException.CODE_AMAP_SUCCESS) {
                     if (geocodeResult != null && geocodeResult.getGeocodeAddressList() != null  && geocodeResult.getGeocodeAddressList().size() > 0) {
                         GeocodeAddress geocodeAddress = geocodeResult.getGeocodeAddressList().get(0);
                         //解析result获取坐标信息
