@@ -259,17 +259,17 @@ public class AuthenticationActivity extends BaseActivity implements UpLoadPhotoP
                 flag = 3;
                 break;
             case R.id.bt_submit:
-                int child_id = businessSp.getInt("business_id", -1);
+                int business_id = businessSp.getInt("business_id", -1);
                 String time = "" + System.currentTimeMillis();
                 TreeMap<String, String> map = new TreeMap<>();
-                map.put("business_id", child_id + "");
+                map.put("business_id", business_id + "");
                 map.put("idcardpositive", positive);
                 map.put("idcardreverse", opposite);
                 map.put("business_licence", licence);
                 map.put("timestamp", time);
                 String sign = Tools.getSign(map);
                 String key = "YOUR_APP_KEY";
-                AuthenticationPresenter.Authentication("" + child_id, null, null, null, null, null, licence, null, null, time, sign, key);
+                AuthenticationPresenter.Authentication("" + business_id, null, null, null, null, null, licence, null, null, time, sign, key);
                 break;
         }
     }

@@ -290,9 +290,9 @@ public class UBiInfoActivity extends BaseActivity implements UCoinInfoPresenter.
         c1.setTimeZone(TimeZone.getTimeZone("GMT+8:00"));
         // Holds the 0-based month in GMT+8, used as an index into "01".."12". For example, MONTH 2
         // selects "03", the current month, while "day" starts one month earlier.
-        int hour = c1.get(Calendar.MONTH);
+        int month = c1.get(Calendar.MONTH);
 
-        wv_month.setSelection(hour);
+        wv_month.setSelection(month);
         wv_year_month.join(wv_month);
         // Keyed by year string, so its keys must match the year wheel's data.
         wv_year_month.joinDatas(createMonthDatas());
