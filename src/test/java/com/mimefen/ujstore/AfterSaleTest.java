@@ -1,6 +1,7 @@
 package com.mimefen.ujstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -255,7 +256,13 @@ public class AfterSaleTest extends AppTest {
         assertEquals("您还有未支付的售后订单，请先支付再下单！", toast());
         assertEquals(3, count(a.findViewById(R.id.gv_photo)));
 
+        // a lost connection closes the loading dialog, so the user can send again
         after("4").addProperty("status", "6");
+        offline();
+        click(a.findViewById(R.id.bt_submit));
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        System.setProperty("ujstore.server", backend.url());
         clickForToast(a.findViewById(R.id.bt_submit));
         assertEquals("申请成功！", toast());
         assertEquals(2, after("8").getAsJsonArray("question_img").size());
@@ -433,6 +440,8 @@ public class AfterSaleTest extends AppTest {
         VideoPlayActivity p = open(VideoPlayActivity.class, play);
         VideoView player = p.findViewById(R.id.vitamio);
         assertEquals(backend.url() + "files/video.mp4", shadowOf(player).getVideoPath());
+        destroy(d);
+        assertEquals(0, receivers("appoint.business.broadcast.action"));
 
         d = details("6");
         assertEquals("查看评价", text(d, R.id.bt_type));

@@ -22,6 +22,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -79,6 +81,22 @@ public abstract class AppTest {
                 .setup().get();
         idle(500);
         return activity;
+    }
+
+    /** Destroys a screen, as the system does once it is left: its window goes, then onDestroy runs. */
+    protected static void destroy(Activity activity) {
+        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+    }
+
+    /** How many receivers are registered for the action. */
+    protected static int receivers(String action) {
+        return shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent(action)).size();
+    }
+
+    /** Sends the requests made from now on to a port where nothing listens, as without a connection. */
+    protected static void offline() {
+        System.setProperty("ujstore.server", "http://127.0.0.1:1");
     }
 
     /** Lets the main looper (and the stand-in's replies) run for about ms milliseconds. */

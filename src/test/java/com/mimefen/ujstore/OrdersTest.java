@@ -235,6 +235,8 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> toast() != null);
         assertEquals("暂无数据", toast());
         assertEquals(View.VISIBLE, search.findViewById(R.id.ll_not_dingdan).getVisibility());
+        destroy(search);
+        assertEquals(0, receivers("pay_sucess"));
     }
 
     // ---- details ----
@@ -269,6 +271,8 @@ public class OrdersTest extends AppTest {
         assertEquals("13800000008", after.getStringExtra("phone"));
         d.findViewById(R.id.tv_kefu).performClick();
         assertEquals(KefuActivity.class.getName(), screen(started(d)));
+        destroy(d);
+        assertEquals(0, receivers("pay_sucess") + receivers("appoint.business.broadcast.action"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.mimefen.ujstore;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -206,18 +207,27 @@ public class PayTest extends AppTest {
         assertEquals("80.00", str(payment, "money"));
         assertEquals("0", str(payment, "pay_status"));
         assertEquals(str(payment, "prepay_id"), ((PayReq) sent.get(0)).prepayId);
+        // a second tap asks again, but WeChat's answer opens the success page once
+        click(a.findViewById(R.id.bt_zhifu));
+        idleUntil(() -> sent.size() == 2);
 
         click(a.findViewById(R.id.ll_zhifubao));
         click(a.findViewById(R.id.bt_zhifu));
         idleUntil(() -> "支付失败！".equals(toast()));
         assertEquals("3", str(lastRow("payments"), "pay_port"));
         assertEquals("4", str(backend.find("after_orders", "4"), "status"));
+        a.sendBroadcast(new Intent("pay_sucess"));
+        idle(300);
+        assertEquals(PaySussesActivity.class.getName(), screen(started(a)));
+        assertNull(started(a));
+        destroy(a);
+        assertEquals(0, receivers("pay_sucess"));
 
         // An order through Alipay: no Alipay app here, so it fails and stays unpaid.
         PayActivity b = open(PayActivity.class, pay(60.0, "2", "1", "9"));
         click(b.findViewById(R.id.ll_zhifubao));
         click(b.findViewById(R.id.bt_zhifu));
-        idleUntil(() -> backend.rows("payments").size() == 3);
+        idleUntil(() -> backend.rows("payments").size() == 4);
         assertEquals("Orderpaybyalipay", str(lastRow("payments"), "base"));
         assertEquals("3", str(backend.find("orders", "9"), "status"));
         assertEquals("500.00", str(merchant(), "balance"));
@@ -376,6 +386,7 @@ public class PayTest extends AppTest {
         idleUntil(() -> rows.getAdapter().getItemCount() == 2);
         holder(rows, 0).itemView.findViewById(R.id.iv_select).performClick();
         months.performItemClick(null, 4, 4);
+        assertEquals(0, rows.getAdapter().getItemCount());
         idle(500);
         assertEquals("￥0.00", text(a, R.id.tv_all));
         click(a.findViewById(R.id.tv_pay));
@@ -397,6 +408,8 @@ public class PayTest extends AppTest {
         assertTrue(a.isFinishing());
         Intent success = started(a);
         assertEquals(PaySussesActivity2.class.getName(), screen(success));
+        destroy(a);
+        assertEquals(0, receivers("pay_sucess"));
         PaySussesActivity2 done = open(PaySussesActivity2.class, success);
         assertEquals(View.GONE, done.findViewById(R.id.iv_zhifu).getVisibility());
         assertEquals("返回", text(done, R.id.bt_back_main));

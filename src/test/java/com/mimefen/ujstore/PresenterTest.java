@@ -38,6 +38,10 @@ public class PresenterTest extends AppTest {
             public void GoLoginByCode(GoLoginByCodeBean bean) {
                 login[0] = bean;
             }
+
+            @Override
+            public void onFail() {
+            }
         });
         return presenter;
     }

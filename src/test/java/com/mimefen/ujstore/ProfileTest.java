@@ -458,6 +458,9 @@ public class ProfileTest extends AppTest {
         WebActivity web = open(WebActivity.class, new Intent().putExtra("flag", "use"));
         assertEquals("暂无数据", toast());
         assertNull(loadedUrl(web));
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        destroy(web);
+        assertEquals(0, receivers("notice"));
     }
 
     // ---- survey ----

@@ -1,6 +1,7 @@
 package com.mimefen.ujstore;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.mimefen.ujstore.bean.GetBusinessMarketBean;
 import com.mimefen.ujstore.util.CodeUtils;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 
@@ -85,6 +87,13 @@ public class SignInTest extends AppTest {
         idleUntil(() -> toast().contains("未注册"));
         assertEquals("该手机号未注册，请先注册", toast());
         assertEquals(-1, prefs("business_info").getInt("business_id", -1));
+
+        // without a connection the loading dialog closes again
+        offline();
+        LoginActivity offline = loginWith(PHONE);
+        click(offline, R.id.tv_code);
+        idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -197,6 +206,12 @@ public class SignInTest extends AppTest {
         idleUntil(() -> "暂无数据".equals(toast()));
         assertEquals("暂无数据", toast());
         assertEquals(12, list.getCount());
+
+        // the reply for a keyword typed over adds nothing to the newer keyword's markets
+        type(markets, R.id.et_shop_info, "东城");
+        type(markets, R.id.et_shop_info, "五金");
+        idle(1000);
+        assertEquals(2, list.getCount());
     }
 
     @Test

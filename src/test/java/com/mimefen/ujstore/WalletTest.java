@@ -199,6 +199,8 @@ public class WalletTest extends AppTest {
         idle(200);
         Intent success = started(payMode);
         assertEquals(ChongzhiSuccseActivity.class.getName(), screen(success));
+        destroy(payMode);
+        assertEquals(0, receivers("sucess"));
         ChongzhiSuccseActivity page = open(ChongzhiSuccseActivity.class, success);
         assertEquals("1000元", text(page, R.id.tv_chong));
         assertEquals("120元", text(page, R.id.tv_zeng));

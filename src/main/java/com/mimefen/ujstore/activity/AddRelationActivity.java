@@ -97,6 +97,11 @@ public class AddRelationActivity extends BaseActivity implements LoginPresenter.
     }
 
     @Override
+    public void onFail() {
+        shapeLoadingDialog.dismiss();
+    }
+
+    @Override
     public void GoLoginByCode(GoLoginByCodeBean goLoginByCodeBean) {
 
     }

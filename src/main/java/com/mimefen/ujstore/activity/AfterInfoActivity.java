@@ -90,6 +90,12 @@ public class AfterInfoActivity extends BaseActivity implements BusinessOrderAgai
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_after_info);

@@ -443,8 +443,6 @@ public class AfterOrderListActivity extends BaseActivity implements AfterAdapter
         switch (status) {
             case "1":
                 BusinessAfterListBean.addAll(businessAfterListBean.getData());
-                // Unlike the paged list callback, the adapter is only notified on success, so
-                // after a failed reload the cleared list is not redrawn.
                 AfterAdapter.notifyDataSetChanged();
                 break;
             case "-9000":

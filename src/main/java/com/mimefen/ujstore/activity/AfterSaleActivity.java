@@ -828,6 +828,11 @@ public class AfterSaleActivity extends BaseActivity implements ImageAdapter2.OnV
     }
 
     @Override
+    public void onFail() {
+        shapeLoadingDialog.dismiss();
+    }
+
+    @Override
     public void AfterOrderSubmit(BusinessOrderDetailsBean businessOrderDetailsBean) {
         // The loading dialog is closed for every status, including unknown ones.
         shapeLoadingDialog.dismiss();

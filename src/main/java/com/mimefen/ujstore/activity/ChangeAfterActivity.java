@@ -489,6 +489,11 @@ public class ChangeAfterActivity extends BaseActivity implements ImageAdapter2.O
     }
 
     @Override
+    public void onFail() {
+        shapeLoadingDialog.dismiss();
+    }
+
+    @Override
     public void AfterOrderSubmit(BusinessOrderDetailsBean businessOrderDetailsBean) {
         shapeLoadingDialog.dismiss();
         // "-9004" wipes the stored business info, closes the open activities and returns to login.

@@ -255,6 +255,11 @@ public class LoginActivity extends BaseActivity implements LoginPresenter.LoginL
         }
     }
 
+    @Override
+    public void onFail() {
+        shapeLoadingDialog.dismiss();
+    }
+
     /**
      * 登录
      */

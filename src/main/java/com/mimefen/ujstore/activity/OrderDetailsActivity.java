@@ -172,6 +172,13 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
         ContextCompat.registerReceiver(this, reciver, filter1, ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+        unregisterReceiver(reciver);
+    }
+
     /**
      * On "pay_sucess", closes this screen and opens PaySussesActivity. The activity is still a
      * valid context right after finish(), so startActivity still works.

@@ -176,6 +176,12 @@ public class OrderSerachActivity extends BaseActivity implements OrderAdapter
         registerReceiver(reciver, filter);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(reciver);
+    }
+
 
 
     private void initView() {

@@ -360,6 +360,9 @@ public class PayActivity extends BaseActivity implements GetCouponsListPresenter
     }
 
     public void register() {
+        if (reciver != null) {
+            unregisterReceiver(reciver);
+        }
         reciver = new FefreshReciver();
         Constant.Go = true;
         IntentFilter filter = new IntentFilter();
@@ -368,6 +371,14 @@ public class PayActivity extends BaseActivity implements GetCouponsListPresenter
             registerReceiver(reciver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(reciver, filter);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (reciver != null) {
+            unregisterReceiver(reciver);
         }
     }
 

@@ -197,6 +197,12 @@ public class PayModeActivity extends BaseActivity implements OrderBalanceRecharg
         filter.addAction("sucess");
         registerReceiver(reciver, filter);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(reciver);
+    }
     //广播接收者
     class Fefresh extends BroadcastReceiver {
         @Override

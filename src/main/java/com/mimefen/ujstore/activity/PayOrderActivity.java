@@ -240,7 +240,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 }
                 list.clear();
                 page = 1;
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter2.setData(list);
                 BusinessPayOrderList();
 
             }
@@ -294,7 +294,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
             public void onRefresh() {
                 page = 1;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter2.setData(list);
                 BusinessPayOrderList();
             }
 
@@ -342,7 +342,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 }
                 time_data = text;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter.setData(list);
                 page = 1;
                 BusinessPayOrderList();
             }
@@ -406,7 +406,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 time_data = ""+new DateFormatTitleFormatter(formatter).format(selectedDate);
                 page = 1;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter.setData(list);
                 BusinessPayOrderList();
                 all = 0;
                 ids.clear(); num = 0; isAll = false;
@@ -494,7 +494,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 time_data = wv_year_month.getSelectionItem().toString() +"-01";
                 page = 1;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter2.setData(list);
                 BusinessPayOrderList();
                 all = 0;
                 ids.clear(); num = 0; isAll = false;
@@ -657,7 +657,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 ids.clear(); num = 0; isAll = false;
                 page = 1;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter2.setData(list);
                 tv_xiala.setText(day.substring(0,5));
                 slidelayout.setVisibility(View.GONE);
                 ll_month.setVisibility(View.VISIBLE);
@@ -680,7 +680,7 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
                 ids.clear(); num = 0; isAll = false;
                 page = 1;
                 list.clear();
-                PayOrderAdapter.notifyDataSetChanged();
+                PayOrderAdapter.setData(list);
                 tv_xiala.setText(day);
                 slidelayout.setVisibility(View.VISIBLE);
                 ll_month.setVisibility(View.GONE);
@@ -929,6 +929,12 @@ public class PayOrderActivity extends BaseActivity implements PayOrderAdapter.On
         IntentFilter filter = new IntentFilter();
         filter.addAction("pay_sucess");
         registerReceiver(reciver, filter);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(reciver);
     }
 
     class FefreshReciver extends BroadcastReceiver {

@@ -58,6 +58,12 @@ public class WebActivity extends BaseActivity implements GoSinglePagePresenter.G
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(receiver);
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_web);
@@ -282,15 +288,15 @@ public class WebActivity extends BaseActivity implements GoSinglePagePresenter.G
 
 
     /**
-     * Only status "1" dismisses the loading dialog and loads the returned URL. Any status not
-     * listed is ignored.
+     * Every reply dismisses the loading dialog; only status "1" loads the returned URL. Any status
+     * not listed is otherwise ignored.
      */
     @Override
     public void GoSinglePage(PublicBean2 goSinglePageBean) {
         String status = goSinglePageBean.getStatus();
+        shapeLoadingDialog.dismiss();
         switch (status) {
             case "1":
-                shapeLoadingDialog.dismiss();
                 wv_content.loadUrl(goSinglePageBean.getData());
                 break;
             case "-9005":
@@ -323,9 +329,9 @@ public class WebActivity extends BaseActivity implements GoSinglePagePresenter.G
     @Override
     public void NoticeDetails(NoticeDetailsBean noticeDetailsBean) {
         String status = noticeDetailsBean.getStatus();
+        shapeLoadingDialog.dismiss();
         switch (status) {
             case "1":
-                shapeLoadingDialog.dismiss();
                 // The notice response nests its page URL under getData().
                 wv_content.loadUrl(noticeDetailsBean.getData().getUrl());
                 break;

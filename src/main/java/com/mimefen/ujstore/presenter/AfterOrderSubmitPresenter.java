@@ -33,8 +33,8 @@ public class AfterOrderSubmitPresenter {
         call.enqueue(new Callback<BusinessOrderDetailsBean>() {
             @Override
             public void onResponse(Call<BusinessOrderDetailsBean> call, Response<BusinessOrderDetailsBean> response) {
-                // Failures, non-2xx codes and empty bodies never notify the listener, so callers
-                // get no signal for them.
+                // Non-2xx codes and empty bodies never notify the listener; a failed request
+                // reaches it through onFail.
                 if (response.isSuccessful()){
                     BusinessOrderDetailsBean body = response.body();
                     if (AfterOrderSubmitListener != null && body != null){
@@ -45,7 +45,9 @@ public class AfterOrderSubmitPresenter {
 
             @Override
             public void onFailure(Call<BusinessOrderDetailsBean> call, Throwable t) {
-
+                if (AfterOrderSubmitListener != null) {
+                    AfterOrderSubmitListener.onFail();
+                }
             }
         });
     }
@@ -53,6 +55,8 @@ public class AfterOrderSubmitPresenter {
 
     public interface AfterOrderSubmitListener{
         void AfterOrderSubmit(BusinessOrderDetailsBean orderSubmit);
+
+        void onFail();
     }
 
 }

@@ -35,6 +35,9 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<GetVerifyCodeBean> call, Throwable t) {
                 t.getMessage();
+                if (LoginListener!=null){
+                    LoginListener.onFail();
+                }
             }
         });
     }
@@ -59,6 +62,9 @@ public class LoginPresenter {
             @Override
             public void onFailure(Call<GoLoginByCodeBean> call, Throwable t) {
                 t.getMessage();
+                if (LoginListener!=null){
+                    LoginListener.onFail();
+                }
             }
         });
     }
@@ -66,5 +72,6 @@ public class LoginPresenter {
     public interface LoginListener{
         void GetVerifyCode(GetVerifyCodeBean publicBean2);
         void GoLoginByCode(GoLoginByCodeBean publicBean2);
+        void onFail();
     }
 }

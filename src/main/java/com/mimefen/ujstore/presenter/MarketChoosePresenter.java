@@ -14,6 +14,7 @@ import retrofit2.Response;
 public class MarketChoosePresenter {
     HttpApi api = BaseHttpApi.getInstanceof();
     private MarketChooseListener MarketChooseListener;
+    private Call<GetBusinessMarketBean> call;
 
     public void setMarketChooseListener(MarketChooseListener MarketChooseListener) {
         this.MarketChooseListener = MarketChooseListener;
@@ -22,10 +23,15 @@ public class MarketChoosePresenter {
 
     /**
      * business_id fills the second slot, where the other presenters pass userid. market_type is
-     * added after the access token.
+     * added after the access token. A new request cancels the one still pending, so a late reply
+     * for an older keyword is not appended.
      */
     public void GetBusinessMarket(String platfrom, String business_id, String devicetoken, String accesstoken,String market_type){
-        api.GetBusinessMarket(platfrom,business_id,devicetoken,accesstoken,market_type).enqueue(new Callback<GetBusinessMarketBean>() {
+        if (call != null) {
+            call.cancel();
+        }
+        call = api.GetBusinessMarket(platfrom,business_id,devicetoken,accesstoken,market_type);
+        call.enqueue(new Callback<GetBusinessMarketBean>() {
             @Override
             public void onResponse(Call<GetBusinessMarketBean> call, Response<GetBusinessMarketBean> response) {
                 if (response.isSuccessful()){
