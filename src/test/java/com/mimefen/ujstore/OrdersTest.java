@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.gson.JsonObject;
 import com.igexin.sdk.PushManager;
@@ -282,6 +283,11 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> text(v, R.id.tv_order_type).length() > 0);
         assertEquals("待派单", text(v, R.id.tv_order_type));
         assertEquals(View.VISIBLE, d.findViewById(R.id.ll_back).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.ll_qita).getVisibility());
+        backend.find("orders", "1").addProperty("other_fee", "20.00");
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(d);
+        idleUntil(() -> text(v, R.id.tv_order_other_money).equals("￥20.00"));
+        assertEquals(View.VISIBLE, d.findViewById(R.id.ll_qita).getVisibility());
         d.findViewById(R.id.ll_cancel_order).performClick();
         confirm();
         assertEquals("-1", status("1"));

@@ -368,12 +368,11 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_old_money.setText("￥" + bean.getData().getOld_fee());
         }
 
-        // The fee rows from here on are only ever set GONE in this method, never back to VISIBLE.
-        // A row hidden by one response stays hidden for later reloads of this screen.
         if (Tools.isEmpty(bean.getData().getOther_fee()) || bean.getData().getOther_fee().equals("0")) {
             tv_order_other_money.setText("￥0.00");
             ll_qita.setVisibility(View.GONE);
         } else {
+            ll_qita.setVisibility(View.VISIBLE);
             tv_order_other_money.setText("￥" + bean.getData().getOther_fee());
         }
 
@@ -381,6 +380,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_tran_money.setText("￥0.00");
             ll_yunshu.setVisibility(View.GONE);
         } else {
+            ll_yunshu.setVisibility(View.VISIBLE);
             tv_order_tran_money.setText("￥" + bean.getData().getTransport_fee());
         }
 
@@ -388,6 +388,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_denghuo.setText("￥0.00");
             ll_denghuo.setVisibility(View.GONE);
         } else {
+            ll_denghuo.setVisibility(View.VISIBLE);
             tv_order_denghuo.setText("￥" + bean.getData().getWait_cost());
         }
 
@@ -395,6 +396,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_banyun.setText("￥0.00");
             ll_banyun.setVisibility(View.GONE);
         } else {
+            ll_banyun.setVisibility(View.VISIBLE);
             tv_order_banyun.setText("￥" + bean.getData().getCarry_cost());
         }
 
@@ -402,6 +404,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_cailiao.setText("￥0.00");
             ll_cailiao.setVisibility(View.GONE);
         } else {
+            ll_cailiao.setVisibility(View.VISIBLE);
             tv_order_cailiao.setText("￥" + bean.getData().getMaterial_cost());
         }
         // Joins the entries as name+cost+"元" with commas. Example: two entries (A, 5) and (B, 10)
@@ -413,6 +416,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
                     stringBuilder.append(",");
                 stringBuilder.append(bean.getData().getSpecial_tech().get(i).getName() + bean.getData().getSpecial_tech().get(i).getCost() + "元");
             }
+            tv_order_gongyi_remark.setVisibility(View.VISIBLE);
             tv_order_gongyi_remark.setText(stringBuilder.toString());
         } else {
             tv_order_gongyi_remark.setVisibility(View.GONE);
@@ -421,6 +425,7 @@ public class OrderDetailsActivity extends BaseActivity implements WorekerAdapter
             tv_order_gongyi.setText("￥0.00");
             ll_teshu.setVisibility(View.GONE);
         } else {
+            ll_teshu.setVisibility(View.VISIBLE);
             tv_order_gongyi.setText("￥" + bean.getData().getSpecial_cost());
         }
         // Stored for onClick, which opens the view-evaluation or the write-evaluation screen based
